@@ -1,0 +1,9 @@
+package com.zenvotro.dheorocketdelivery.modelClassQRTrigger;
+
+public class Client {
+    private Metadata__ metadata;
+
+    public Metadata__ getMetadata() {
+        return metadata;
+    }
+}
