@@ -361,7 +361,7 @@ public class AccountingFragmentClients extends Fragment {
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder holder = new DataHolder();
             try {
-                URL url = new URL("https://courier.example/ops/d/courierapp/list_payable_clients?pin="+strings[0]+"&app="+1);
+                URL url = new URL(RetrofitClient.getBaseUrl() + "list_payable_clients?pin="+strings[0]+"&app="+1);
                 HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

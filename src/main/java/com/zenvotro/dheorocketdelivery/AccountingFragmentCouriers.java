@@ -286,7 +286,7 @@ public class AccountingFragmentCouriers extends Fragment {
 
             DataHolder dataHolder = new DataHolder();
             try {
-                URL url = new URL("https://delivery-hub.example/ops/d/courierapp/list_couriers?pin="
+                URL url = new URL(RetrofitClient.getBaseUrl() + "list_couriers?pin="
                         + strings[0] + "&app=1");
 
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();

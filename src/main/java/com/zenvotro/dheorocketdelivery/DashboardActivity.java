@@ -978,7 +978,7 @@ public class DashboardActivity extends AppCompatActivity {
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder s = new DataHolder();
             try {
-                URL url = new URL("https://parcelhub.example/ops/d/courierapp/list_couriers?" +
+                URL url = new URL(RetrofitClient.getBaseUrl() + "list_couriers?" +
                         "pin="+strings[0]+"&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
@@ -1020,7 +1020,7 @@ public class DashboardActivity extends AppCompatActivity {
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder s = new DataHolder();
             try {
-                URL url = new URL("https://parcelhub.example/ops/d/courierapp/delivery_zones?" +
+                URL url = new URL(RetrofitClient.getBaseUrl() + "delivery_zones?" +
                         "pin="+strings[0]+"&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();

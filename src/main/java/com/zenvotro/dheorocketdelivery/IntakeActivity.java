@@ -769,7 +769,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder dataHolder = new DataHolder();
             try {
-                URL url = new URL("https://api.example/ops/d/courierapp/charge_plans?pin="+strings[0]+"&app=1");
+                URL url = new URL(RetrofitClient.getBaseUrl() + "charge_plans?pin="+strings[0]+"&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -828,7 +828,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder dataHolder = new DataHolder();
             try {
-                URL url = new URL("https://api.example/ops/d/courierapp/delivery_zones?pin="+strings[0]+"&app=1");
+                URL url = new URL(RetrofitClient.getBaseUrl() + "delivery_zones?pin="+strings[0]+"&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -884,7 +884,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder dataHolder = new DataHolder();
             try {
-                URL url = new URL("https://api.example/ops/d/courierapp/"+strings[1]+"?pin="+strings[0]+"&app=1");
+                URL url = new URL(RetrofitClient.getBaseUrl() + strings[1]+"?pin="+strings[0]+"&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

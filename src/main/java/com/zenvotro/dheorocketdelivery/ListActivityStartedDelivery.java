@@ -659,7 +659,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
             DataHolder dataHolder = new DataHolder();
 
             try {
-                URL url = new URL("https://courier-service.example/ops/d/courierapp/list_couriers?pin="+strings[0]+"&app=1");
+                URL url = new URL(RetrofitClient.getBaseUrl() + "list_couriers?pin="+strings[0]+"&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

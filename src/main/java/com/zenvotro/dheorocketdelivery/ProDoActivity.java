@@ -941,7 +941,7 @@ public class ProDoActivity extends AppCompatActivity {
 
             try {
                 // strings[0] is the pin, inserted into the query as given.
-                URL url = new URL("https://delivery.example/ops/d/courierapp/charge_plans?pin=" + strings[0] + "&app=1");
+                URL url = new URL(RetrofitClient.getBaseUrl() + "charge_plans?pin=" + strings[0] + "&app=1");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

@@ -313,11 +313,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     // authenticate replaces it.
                                     dialog.show();
 
-                                    Retrofit retrofit = new Retrofit.Builder()
-                                            .baseUrl("https://courier.example/ops/d/courierapp/")
-                                            .addConverterFactory(GsonConverterFactory.create())
-                                            .build();
-                                    Api api = retrofit.create(Api.class);
+                                    Api api = RetrofitClient.getInstance().getApi();
                                     // The request carries the scanned id, the PIN stored in the
                                     // profile and the literal "1".
                                     Call<Get> call = api.getPosts(shortid.toString(), pin, "1");
