@@ -1,0 +1,23 @@
+package com.zenvotro.dheorocketdelivery.modelClassSearch;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Search {
+
+    @SerializedName("e")
+    @Expose
+    private int e;
+    @SerializedName("m")
+    @Expose
+    private M m;
+
+    public int getE() {
+        return e;
+    }
+
+    public M getM() {
+        return m;
+    }
+
+}

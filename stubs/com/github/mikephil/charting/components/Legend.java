@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's chart legend (no registry here serves the library).
+// It only keeps whether it is enabled.
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
