@@ -860,6 +860,8 @@ public class DashboardActivity extends AppCompatActivity {
             startActivity(qrIntent);
         } else if (item.getItemId() == R.id.settings) {
             startActivity(new Intent(this, SettingsActivity.class));
+        } else if (item.getItemId() == R.id.notice) {
+            startActivity(new Intent(this, NoticeUpdateActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }
