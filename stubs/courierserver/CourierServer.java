@@ -420,6 +420,12 @@ public class CourierServer {
         boolean inProgress = open && on(x, "delivery_inprogress_step");
         switch (action) {
             case "delivery_started":
+                if (on(x, "return_started") && !on(x, "return_done") && own(x) != me) {
+                    // a return another courier started, taken over (the scanner opens Transfer
+                    // without the return extras): only the holder changes, as with start_return
+                    md.addProperty("own_by", me);
+                    break;
+                }
                 if (!open || on(x, "pack_step") || dropped(x)) return E1;
                 flags(x, true, "delivery_started", "delivery_inprogress_step");
                 flags(x, false, "delivery_start_step");

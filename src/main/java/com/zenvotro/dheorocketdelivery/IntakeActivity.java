@@ -307,7 +307,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                 // The self-entry check runs on every client selection, including the placeholder.
                 // Response bodies other than the three exact strings below are silently ignored.
                 RetrofitClient.getInstance().getApi()
-                        .is_self_entry_available("YOUR_PIN","1",merchantid.get(position))
+                        .is_self_entry_available(pin,"1",merchantid.get(position))
                         .enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

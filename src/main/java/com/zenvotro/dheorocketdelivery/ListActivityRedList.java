@@ -25,7 +25,7 @@ import retrofit2.Response;
 
 /**
  * Shows the hub team's red list: started parcels with attempts, a missed call or a moved delivery
- * date. Opened from the dashboard with the extra "pin"; the stored pin is used when it is missing.
+ * date. Opened from the dashboard with the extra "pin".
  */
 public class ListActivityRedList extends AppCompatActivity {
     private RecyclerView.Adapter mAdapter;
@@ -33,7 +33,6 @@ public class ListActivityRedList extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private String pin;
-    Helper helper = new Helper(this);
     List<Payload> payloads;
 
     public ProgressDialog progressDialog;
@@ -48,9 +47,6 @@ public class ListActivityRedList extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             pin = extras.getString("pin");
-        }
-        if (pin == null) {
-            pin = helper.getPin();
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);

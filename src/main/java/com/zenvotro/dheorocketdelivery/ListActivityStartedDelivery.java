@@ -444,12 +444,14 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                 attempt.clear();
                 for (int j=0; j < payloads.size(); j++) {
                     try {
-                        // Each field falls back to a default when any link in the getter chain is
-                        // null: "Customer" for the name, "0" for the COD amount, 0 for the
-                        // counters, and "" for the other text fields.
+                        // Each field adds exactly one value, falling back to a default when the
+                        // value is empty or zero or any link in the getter chain is null:
+                        // "Customer" for the name, "0" for the COD amount, 0 for the counters,
+                        // and "" for the other text fields.
                         if (!payloads.get(j).getMetadata().getCustomer().getName().isEmpty()) {
                             customerName.add(payloads.get(j).getMetadata().getCustomer().getName());
                         }
+                        else customerName.add("Customer");
                     } catch (NullPointerException e) {
                         customerName.add("Customer");
                     }
@@ -457,6 +459,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (!payloads.get(j).getMetadata().getCustomer().getPhone().isEmpty()) {
                             customerPhone.add(payloads.get(j).getMetadata().getCustomer().getPhone());
                         }
+                        else customerPhone.add("");
                     } catch (NullPointerException e) {
                         customerPhone.add("");
                     }
@@ -464,6 +467,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (!payloads.get(j).getMetadata().getDeliveryNote().isEmpty()) {
                             deliveryNote.add(payloads.get(j).getMetadata().getDeliveryNote());
                         }
+                        else deliveryNote.add("");
                     } catch (NullPointerException e) {
                         deliveryNote.add("");
                     }
@@ -471,6 +475,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (!payloads.get(j).getMetadata().getPayment().getCodInvoiceAmount().isEmpty()) {
                             codInvoiceAmount.add(payloads.get(j).getMetadata().getPayment().getCodInvoiceAmount());
                         }
+                        else codInvoiceAmount.add("0");
                     } catch (NullPointerException e) {
                         codInvoiceAmount.add("0");
                     }
@@ -478,6 +483,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (!payloads.get(j).getClientAddress().isEmpty()) {
                             clientAddress.add(payloads.get(j).getClientAddress());
                         }
+                        else clientAddress.add("");
                     } catch (NullPointerException e) {
                         clientAddress.add("");
                     }
@@ -485,6 +491,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (payloads.get(j).getState().getReturn_started() != 0) {
                             return_started.add(payloads.get(j).getState().getReturn_started());
                         }
+                        else return_started.add(0);
                     } catch (NullPointerException e) {
                         return_started.add(0);
                     }
@@ -492,6 +499,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (payloads.get(j).getState().getCourier_dropped() != 0) {
                             courier_dropped.add(payloads.get(j).getState().getCourier_dropped());
                         }
+                        else courier_dropped.add(0);
                     } catch (NullPointerException e) {
                         courier_dropped.add(0);
                     }
@@ -499,6 +507,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (post.getM().getPayloads().get(j).getState().getMgx_dropped() != 0) {
                             mgx_dropped.add(post.getM().getPayloads().get(j).getState().getMgx_dropped());
                         }
+                        else mgx_dropped.add(0);
                     } catch (NullPointerException e) {
                         mgx_dropped.add(0);
                     }
@@ -506,6 +515,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (payloads.get(j).getState().getCash_payment() != 0) {
                             cash_payment.add(payloads.get(j).getState().getCash_payment());
                         }
+                        else cash_payment.add(0);
                     } catch (NullPointerException e) {
                         cash_payment.add(0);
                     }
@@ -513,42 +523,49 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         if (payloads.get(j).getState().getSet_to_exchange() != 0) {
                             set_to_exchange.add(payloads.get(j).getState().getSet_to_exchange());
                         }
+                        else set_to_exchange.add(0);
                     } catch (NullPointerException e) {
                         set_to_exchange.add(0);
                     }
                     try {
                         if (!payloads.get(j).getMetadata().getCustomer().getAddress().getCity().isEmpty())
                             city.add(payloads.get(j).getMetadata().getCustomer().getAddress().getCity());
+                        else city.add("");
                     } catch (NullPointerException e) {
                         city.add("");
                     }
                     try {
                         if (!payloads.get(j).getMetadata().getCustomer().getAddress().getFirstLine().isEmpty())
                             firstLine.add(payloads.get(j).getMetadata().getCustomer().getAddress().getFirstLine());
+                        else firstLine.add("");
                     } catch (NullPointerException e) {
                         firstLine.add("");
                     }
                     try {
                         if (!payloads.get(j).getMetadata().getCustomer().getAddress().getSecondLine().isEmpty())
                             secondLine.add(payloads.get(j).getMetadata().getCustomer().getAddress().getSecondLine());
+                        else secondLine.add("");
                     } catch (NullPointerException e) {
                         secondLine.add("");
                     }
                     try {
                         if (!payloads.get(j).getMetadata().getMissed_call().getMissed_date().isEmpty())
                             callMissedDate.add(payloads.get(j).getMetadata().getMissed_call().getMissed_date());
+                        else callMissedDate.add("");
                     } catch (NullPointerException e) {
                         callMissedDate.add("");
                     }
                     try {
                         if (!payloads.get(j).getMetadata().getAttempts().getMissed_date().isEmpty())
                             deliveryMissedDate.add(payloads.get(j).getMetadata().getAttempts().getMissed_date());
+                        else deliveryMissedDate.add("");
                     } catch (NullPointerException e) {
                         deliveryMissedDate.add("");
                     }
                     try {
                         if (payloads.get(j).getMetadata().getAttempts().getAttempt() != 0)
                             attempt.add(payloads.get(j).getMetadata().getAttempts().getAttempt());
+                        else attempt.add(0);
                     } catch (NullPointerException e) {
                         attempt.add(0);
                     }

@@ -187,7 +187,7 @@ public class QRScanActivity extends AppCompatActivity {
         setupQREader();
     }
     /**
-     * One buffer is shared by all branches. It holds the 39 compared characters during the check,
+     * One buffer is shared by all branches. It holds the 46 compared characters during the check,
      * then only the id.
      */
     private StringBuffer shortid;
@@ -209,18 +209,18 @@ public class QRScanActivity extends AppCompatActivity {
                         while (scansRemaining == 1) {
 
                             int length = data.length();
-                            // Only payloads longer than 40 characters get past this check.
-                            // Example: a 50-character payload gives characters 0 to 38 for the
-                            // prefix check, drops character 39, and keeps characters 40 to 49 as a
-                            // 10-character id.
-                            if (length > 40) {
+                            // Only payloads longer than 47 characters get past this check.
+                            // Example: a 53-character payload gives characters 0 to 45 for the
+                            // prefix check, drops character 46 (the '='), and keeps characters 47
+                            // to 52 as a 6-character id.
+                            if (length > 47) {
 
                                 shortid = new StringBuffer(length);
-                                // append takes an exclusive end index, so only the first 39
+                                // append takes an exclusive end index, so only the first 46
                                 // characters land in the buffer, and every branch below compares
                                 // exactly those with the trigger prefix. The capacity of the full
                                 // length is only a size hint.
-                                shortid.append(data, 0, 39);
+                                shortid.append(data, 0, 46);
                                 txt_result.setText(shortid);
 
                                 // The mode flags from the launching intent are tested in this
@@ -230,11 +230,11 @@ public class QRScanActivity extends AppCompatActivity {
                                 if (hub_out == 1 && shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
                                     // The same buffer is cleared and refilled with the id. From
-                                    // here on, shortid holds only the characters from index 40 to
+                                    // here on, shortid holds only the characters from index 47 to
                                     // the end, and that is what the next screen receives.
                                     shortid.delete(0, shortid.length());
 
-                                    shortid.append(data, 40, length);
+                                    shortid.append(data, 47, length);
                                     beepPlayer.start();
                                     Intent intent = new Intent(getApplicationContext(), HubOutActivity.class);
                                     // StringBuffer implements Serializable, so the receiver has to
@@ -250,7 +250,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                                     shortid.delete(0, shortid.length());
 
-                                    shortid.append(data, 40, length);
+                                    shortid.append(data, 47, length);
                                     beepPlayer.start();
                                     Intent intent = new Intent(getApplicationContext(), HubInActivity.class);
                                     intent.putExtra("shortid", (Serializable) shortid);
@@ -262,7 +262,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                                     shortid.delete(0, shortid.length());
 
-                                    shortid.append(data, 40, length);
+                                    shortid.append(data, 47, length);
                                     beepPlayer.start();
                                     Intent intent = new Intent(getApplicationContext(), PayloadTrackerActivity.class);
                                     intent.putExtra("shortid", (Serializable) shortid);
@@ -274,7 +274,7 @@ public class QRScanActivity extends AppCompatActivity {
                                 } else if (exchange_payload == 1 && shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
                                     shortid.delete(0, shortid.length());
-                                    shortid.append(data, 40, length);
+                                    shortid.append(data, 47, length);
                                     beepPlayer.start();
 
                                     Intent intent = new Intent(getApplicationContext(), ProDoActivity.class);
@@ -305,7 +305,7 @@ public class QRScanActivity extends AppCompatActivity {
                                 } else if (shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
                                     shortid.delete(0, shortid.length());
-                                    shortid.append(data, 40, length);
+                                    shortid.append(data, 47, length);
                                     beepPlayer.start();
 
                                     // The loading dialog is shown before the request is sent.
@@ -325,7 +325,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     scansRemaining--;
                                 } else {
                                     scansRemaining--;
-                                    // Any other payload longer than 40 characters closes the
+                                    // Any other payload longer than 47 characters closes the
                                     // screen. The toast uses the application context, so it still
                                     // shows after finish.
                                     finish();
@@ -333,7 +333,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     es.dmoral.toasty.Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", 0, true).show();
                                 }
                             } else {
-                                // Payloads of 40 characters or fewer are rejected the same way.
+                                // Payloads of 47 characters or fewer are rejected the same way.
                                 scansRemaining--;
                                 finish();
                                 errorglitch.start();

@@ -165,10 +165,7 @@ public class AccountingTest {
         if (dashboard == null) {
             dashboard = TestServer.login("3001").get();
         }
-        dashboard.findViewById(R.id.accounts).performClick();
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(AccountingActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<AccountingActivity> controller = Robolectric.buildActivity(AccountingActivity.class, intent).setup();
+        ActivityController<AccountingActivity> controller = TestServer.open(dashboard, R.id.accounts, AccountingActivity.class);
         View couriers = page(controller.get(), AccountingFragmentCouriers.class);
         // The placeholder's (empty) list has arrived before a test picks a courier.
         TestServer.await(() -> ((Spinner) couriers.findViewById(R.id.couriers_list)).getCount() > 1

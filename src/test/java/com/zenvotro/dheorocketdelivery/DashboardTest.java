@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zenvotro.dheorocketdelivery.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -45,32 +46,15 @@ public class DashboardTest {
         server = TestServer.get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static Intent next(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
     @Test
     public void dashboardShowsDoneBalanceAndCardsByRole() {
         ActivityController<DashboardActivity> controller = TestServer.login("7001");
         DashboardActivity dashboard = controller.get();
-        // The cards ignore taps in the first second after the last one (from boot, on this clock).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, dashboard.findViewById(R.id.accounts).getVisibility());
         assertEquals(View.GONE, dashboard.findViewById(R.id.red_list).getVisibility());
 
         // The done list stores the courier's balance and count, which the dashboard shows on resume.
-        dashboard.findViewById(R.id.list_done_delivery).performClick();
-        ListActivityDoneDelivery done = Robolectric.buildActivity(ListActivityDoneDelivery.class, next(dashboard)).setup().get();
+        ListActivityDoneDelivery done = TestServer.open(dashboard, R.id.list_done_delivery, ListActivityDoneDelivery.class).get();
         TestServer.await(() -> done.findViewById(R.id.my_recycler).findViewById(R.id.recycler_delivery_done) != null);
         controller.pause().resume();
         assertEquals("৳ 2000", text(dashboard, R.id.balance));
@@ -112,18 +96,16 @@ public class DashboardTest {
     public void menuOpensScreensAndLogoutReturnsToLogin() {
         DashboardActivity dashboard = TestServer.login("1001").get();
         shadowOf(dashboard).clickMenuItem(R.id.condition);
-        PrivacyPolicy policy = Robolectric.buildActivity(PrivacyPolicy.class, next(dashboard)).setup().get();
+        PrivacyPolicy policy = TestServer.open(PrivacyPolicy.class).get();
         assertEquals(policy.getString(R.string.privacy_policy), text(policy, R.id.privacyPolicy));
         shadowOf(dashboard).clickMenuItem(R.id.settings);
-        assertEquals(SettingsActivity.class.getName(), next(dashboard).getComponent().getClassName());
+        TestServer.next(SettingsActivity.class);
         shadowOf(dashboard).clickMenuItem(R.id.qr);
-        Intent tracker = next(dashboard);
-        assertEquals(QRScanActivity.class.getName(), tracker.getComponent().getClassName());
-        assertEquals(1, tracker.getIntExtra("PAYLOAD_TRACKER", 0));
+        assertEquals(1, TestServer.next(QRScanActivity.class).getIntExtra("PAYLOAD_TRACKER", 0));
 
         shadowOf(dashboard).clickMenuItem(R.id.logout);
         assertTrue(dashboard.isFinishing());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(dashboard)).setup().get();
+        LoginActivity login = TestServer.open(LoginActivity.class).get();
         assertFalse(login.isFinishing());
         SQLiteDatabase db = dashboard.openOrCreateDatabase("SQLite", 0, null);
         Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE name='ProfileInfo'", null);

@@ -77,9 +77,7 @@ public class LeaderBoardAndNoticeTest {
         ((EditText) notice.findViewById(R.id.update_title)).setText("Hub hours");
         ((EditText) notice.findViewById(R.id.update_body)).setText("Mirpur hub opens at 8 am from Sunday.");
         notice.findViewById(R.id.updatesButton).performClick();
-        Intent[] next = new Intent[1];
-        TestServer.await(() -> (next[0] = shadowOf(notice).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        TestServer.next(DashboardActivity.class);
         assertEquals("আপডেট সফল হয়েছে!", ShadowToast.getTextOfLatestToast());
         JsonObject stored = server.store("notices").get(1).getAsJsonObject();
         assertEquals("Hub hours", stored.get("title").getAsString());
@@ -109,10 +107,7 @@ public class LeaderBoardAndNoticeTest {
 
     /** Taps the dashboard's leader board card and waits until all seven boards are drawn. */
     private static LeaderBoardActivity openBoard(DashboardActivity dashboard) {
-        dashboard.findViewById(R.id.leaderBoard).performClick();
-        Intent intent = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(LeaderBoardActivity.class.getName(), intent.getComponent().getClassName());
-        LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class, intent).setup().get();
+        LeaderBoardActivity board = TestServer.open(dashboard, R.id.leaderBoard, LeaderBoardActivity.class).get();
         TestServer.await(() -> {
             for (int id : BOARDS) {
                 if (((BarChart) board.findViewById(id)).getData() == null) return false;
@@ -137,6 +132,6 @@ public class LeaderBoardAndNoticeTest {
     private static NoticeUpdateActivity openNotice() {
         DashboardActivity dashboard = TestServer.login("3001").get();
         shadowOf(dashboard).clickMenuItem(R.id.notice);
-        return Robolectric.buildActivity(NoticeUpdateActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        return TestServer.open(NoticeUpdateActivity.class).get();
     }
 }
