@@ -172,9 +172,9 @@ public class IntakeTest {
 
         IntakeActivity intake = openIntake(dashboard, "NEW0003");
         spinner(intake, R.id.spinnermerchantlist).setSelection(1);
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // The toast follows the dialog that asks whether to open the client's entries.
+        TestServer.await(() -> ShadowToast.showedToast("Self Entry Found!"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next = TestServer.next(ListActivitySelfEntries.class);
         assertEquals("12", next.getStringExtra("CLIENTID"));
         ListActivitySelfEntries mine = Robolectric.buildActivity(ListActivitySelfEntries.class, next).setup().get();
