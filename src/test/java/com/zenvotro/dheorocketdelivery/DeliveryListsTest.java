@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -170,7 +169,7 @@ public class DeliveryListsTest {
         own.findViewById(R.id.recycler_delivery_cancelled).performClick();
         Intent intent = TestServer.next(ReactivateDeliveryActivity.class);
         assertEquals("ST0021", intent.getStringExtra("shortid"));
-        ReactivateDeliveryActivity reactivate = Robolectric.buildActivity(ReactivateDeliveryActivity.class, intent).setup().get();
+        ReactivateDeliveryActivity reactivate = TestServer.open(ReactivateDeliveryActivity.class, intent).get();
         assertEquals("13.121", text(reactivate, R.id.orderId));
         reactivate.findViewById(R.id.reactivate).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())

@@ -23,7 +23,6 @@ import com.zenvotro.dheorocketdelivery.db.ZoneTable.ZoneDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +59,7 @@ public class IntakeTest {
     /** Hasan scans a new sticker from the dashboard; the scanner opens IntakeActivity, once its lists are in. */
     private static IntakeActivity openIntake(DashboardActivity dashboard, String shortid) {
         Intent scanned = TestServer.scan(dashboard, shortid);
-        IntakeActivity intake = Robolectric.buildActivity(IntakeActivity.class, scanned).setup().get();
+        IntakeActivity intake = TestServer.open(IntakeActivity.class, scanned).get();
         TestServer.await(() -> spinner(intake, R.id.spinnermerchantlist).getCount() == 4
                 && spinner(intake, R.id.planList).getCount() == 22 && spinner(intake, R.id.zone_selection).getCount() == 9);
         return intake;
@@ -130,7 +129,7 @@ public class IntakeTest {
     @Test
     public void hubTeamPacksPreCreatedOrderIntoZone() {
         Intent scanned = TestServer.scan(hubTeam(), "ST0001");
-        IntakeActivityShopify shopify = Robolectric.buildActivity(IntakeActivityShopify.class, scanned).setup().get();
+        IntakeActivityShopify shopify = TestServer.open(IntakeActivityShopify.class, scanned).get();
         Spinner zones = spinner(shopify, R.id.zone_selection);
         TestServer.await(() -> zones.getCount() == 9);
         shopify.findViewById(R.id.shopifyIntake).performClick();
@@ -162,7 +161,7 @@ public class IntakeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = TestServer.next(ListActivitySelfEntries.class);
         assertEquals("12", next.getStringExtra("CLIENTID"));
-        ListActivitySelfEntries mine = Robolectric.buildActivity(ListActivitySelfEntries.class, next).setup().get();
+        ListActivitySelfEntries mine = TestServer.open(ListActivitySelfEntries.class, next).get();
         RecyclerView rows = mine.findViewById(R.id.my_recycler_view);
         TestServer.await(() -> rows.getChildCount() == 2);
         assertEquals("Rumana Afroz", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -202,7 +201,7 @@ public class PickupTest {
         JsonObject booked = slot("6");
         assertEquals(12, booked.get("client").getAsInt());
         assertEquals("2", booked.get("address_id").getAsString());
-        ListActivityPickup after = Robolectric.buildActivity(ListActivityPickup.class, next).setup().get();
+        ListActivityPickup after = TestServer.open(ListActivityPickup.class, next).get();
         TestServer.await(() -> row(after, "6") != null);
         assertEquals(address, ((TextView) row(after, "6").findViewById(R.id.address)).getText().toString());
     }
