@@ -1,3 +1,4 @@
+// Stand-in for the courier backend, which can't be had here: a small HTTP server with real state in memory.
 package courierserver;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the courier backend, the one HTTP server the app talks to at
+ * The one HTTP server the app talks to at
  * http://127.0.0.1:&lt;port&gt;/ops/d/courierapp/ (contract: SERVER.md). It answers the form POSTs of Api,
  * GET qr_trigger and the raw GETs from state kept in memory, loaded from data.json beside this class
  * (reset() reloads it); every action changes that state, so the next list, scan or board shows it.
@@ -41,7 +42,9 @@ import java.util.regex.Pattern;
  * Seed data (data.json, each parcel's "note" tells its state and where a scan routes it):
  * pins 1001 Hasan (id 1, hub team, mirpur), 1002 Nadia (id 2, hub team, eskaton), 3001 Karim (id 3,
  * accounting), 7001 Rahim (id 7), 7002 Selim (id 8) couriers at mirpur, 7003 Jamal (id 9) courier at
- * eskaton; clients 12, 13, 14; parcels ST0001..ST0033; any other shortid is a new sticker.
+ * eskaton; the Balance tab's accounts Tomas (id 20, ADMIN_PIN_PLACEHOLDER), Bruno, Carla, Dalia, Elvin and
+ * MGX Cash (ids 21-25, PIN_PLACEHOLDER_2..6), accounting; clients 12, 13, 14; parcels ST0001..ST0033; any
+ * other shortid is a new sticker.
  */
 public class CourierServer {
 
@@ -217,7 +220,10 @@ public class CourierServer {
                 JsonObject memo = find("parcels", "shortid", one(q, "shortid"));
                 if (memo == null || !on(memo, "courier_dropped") || on(memo, "delivery_3p_handoff")) return E1;
                 flags(memo, true, "delivery_3p_handoff");
-                md(memo).addProperty("memo_image_3p", "memo_" + str(memo, "shortid") + ".jpg");
+                // the memo picture, as sent (base64), is kept in the "memos" store under the name the parcel holds
+                String memoName = "memo_" + str(memo, "shortid") + ".webp";
+                db.getAsJsonArray("memos").add(obj("name", memoName, "shortid", str(memo, "shortid"), "image", one(q, "invoice_image")));
+                md(memo).addProperty("memo_image_3p", memoName);
                 return E0;
             case "ping":
                 Double lat = number(one(q, "lat")), lng = number(one(q, "long"));
@@ -495,6 +501,7 @@ public class CourierServer {
             case "missed_call": case "delivery_delayed": case "delivery_cancelled":
                 if (!inProgress) return E1;
                 String today = LocalDate.now().format(DMY);
+                md.addProperty("note", one(q, "note"));
                 if (action.equals("delivery_delayed")) {
                     String newDate = one(q, "new_date");
                     try {

@@ -64,8 +64,8 @@ public class AccountingTest {
             assertTrue(shortid, server.parcel(shortid).getAsJsonObject("state").has("cash_received"));
         }
         assertTrue(server.parcel("ST0018").getAsJsonObject("state").has("is_payable"));
-        assertEquals(5, server.store("cash_records").size());
-        JsonObject record = server.store("cash_records").get(4).getAsJsonObject();
+        assertEquals(13, server.store("cash_records").size());
+        JsonObject record = server.store("cash_records").get(12).getAsJsonObject();
         assertEquals(7, record.get("courier").getAsInt());
         assertEquals("[{\"clientId\":\"12\",\"order_id\":\"118\",\"amount\":1200},{\"clientId\":\"14\",\"order_id\":\"119\",\"amount\":800}]",
                 record.get("payloads").toString());
@@ -154,11 +154,29 @@ public class AccountingTest {
 
         openTab(activity, 1, AccountingFragmentClients.class).findViewById(R.id.invoiceGenerate).performClick();
         assertEquals("Please select a client!", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, server.store("cash_records").size());
+        assertEquals(12, server.store("cash_records").size());
         assertEquals(0, server.store("invoices").size());
     }
 
-    /** Taps the accounts card of Karim's dashboard; the opened screen has loaded its courier spinner. */
+    @Test
+    public void adminSeesTheOtherAccountsOnTheBalanceTab() {
+        dashboard = TestServer.login("ADMIN_PIN_PLACEHOLDER").get();
+        View tab = openTab(openAccounting().get(), 2, AccountingFragmentBalance.class);
+        Spinner accounts = tab.findViewById(R.id.accounts_person);
+        TextView balance = tab.findViewById(R.id.balance);
+        RecyclerView records = tab.findViewById(R.id.cash_record);
+        assertEquals(View.VISIBLE, accounts.getVisibility());
+        // Tomas's own account first, then Carla's.
+        TestServer.await(() -> "2400".equals(balance.getText().toString()));
+        assertEquals(2, records.getAdapter().getItemCount());
+        accounts.setSelection(2);
+        assertEquals("Carla", accounts.getSelectedItem());
+        TestServer.await(() -> "2050".equals(balance.getText().toString()) && records.getChildCount() == 2);
+        assertEquals("1200 Tk", ((TextView) records.getChildAt(0).findViewById(R.id.total)).getText().toString());
+        assertEquals("850 Tk", ((TextView) records.getChildAt(1).findViewById(R.id.total)).getText().toString());
+    }
+
+    /** Taps the accounts card of Karim's (or the test's) dashboard; the opened screen has loaded its courier spinner. */
     private ActivityController<AccountingActivity> openAccounting() {
         if (dashboard == null) {
             dashboard = TestServer.login("3001").get();

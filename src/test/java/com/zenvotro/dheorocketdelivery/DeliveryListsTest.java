@@ -79,13 +79,6 @@ public class DeliveryListsTest {
         assertEquals("৳ 0", text(rows.getChildAt(2), R.id.cod));
     }
 
-    /** Logs the user out through the dashboard's menu and the next one in. */
-    private static ActivityController<DashboardActivity> relogin(DashboardActivity dashboard, String pin) {
-        shadowOf(dashboard).clickMenuItem(R.id.logout);
-        TestServer.next(LoginActivity.class);
-        return TestServer.login(pin);
-    }
-
     /** Karim (accounting) opens Rahim's done list in Accounting and taps a row, which opens the undo dialog. */
     private AlertDialog undoDialog(DashboardActivity karim, String shortid) {
         AccountingActivity accounting = TestServer.open(karim, R.id.accounts, AccountingActivity.class).get();
@@ -114,7 +107,7 @@ public class DeliveryListsTest {
         assertEquals(1, state(server, "ST0018").get("delivery_inprogress_step").getAsInt());
 
         // Back with its courier: gone from Rahim's done list (balance and count follow), in his started list.
-        ActivityController<DashboardActivity> rahim = relogin(karim, "7001");
+        ActivityController<DashboardActivity> rahim = TestServer.login("7001");
         ListActivityDoneDelivery done = TestServer.open(rahim.get(), R.id.list_done_delivery, ListActivityDoneDelivery.class).get();
         RecyclerView doneRows = rows(done, R.id.my_recycler, 2);
         assertEquals("ST0019", text(doneRows.getChildAt(0), R.id.shortId_done));
@@ -136,7 +129,7 @@ public class DeliveryListsTest {
         assertEquals(1, state(server, "ST0018").get("delivery_done").getAsInt());
 
         // Not accounting: the courier's own done list offers calls instead.
-        ListActivityDoneDelivery done = TestServer.open(relogin(karim, "7001").get(), R.id.list_done_delivery,
+        ListActivityDoneDelivery done = TestServer.open(TestServer.login("7001").get(), R.id.list_done_delivery,
                 ListActivityDoneDelivery.class).get();
         rows(done, R.id.my_recycler, 3).getChildAt(0).findViewById(R.id.recycler_delivery_done).performClick();
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();

@@ -11,7 +11,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -229,10 +232,13 @@ public class ScannerTest {
         TestServer.next(ListActivityStartedDelivery.class);
         assertEquals(later.toString(), meta("ST0013").get("delivery_date").getAsString());
         assertTrue(state("ST0013").has("delivery_delayed"));
+        assertEquals("Customer is out of town", meta("ST0013").get("note").getAsString());
 
+        ((EditText) problem.findViewById(R.id.note)).setText("Customer refused the parcel");
         problem.findViewById(R.id.cancelDelivery).performLongClick();
         TestServer.next(DashboardActivity.class);
         assertTrue(state("ST0013").has("delivery_cancelled"));
+        assertEquals("Customer refused the parcel", meta("ST0013").get("note").getAsString());
         assertEquals(3, meta("ST0013").getAsJsonObject("attempts").get("attempt").getAsInt());
         assertEquals(ReactivateDeliveryActivity.class.getName(), scan("7001", "ST0013").getComponent().getClassName());
     }
@@ -304,7 +310,12 @@ public class ScannerTest {
         memo.findViewById(R.id.addMemo).performLongClick();
         TestServer.next(ListActivityDoneDelivery.class);
         assertTrue(state("ST0009").has("delivery_3p_handoff"));
-        assertEquals("memo_ST0009.jpg", meta("ST0009").get("memo_image_3p").getAsString());
+        JsonObject kept = server.store("memos").get(0).getAsJsonObject();
+        assertEquals(meta("ST0009").get("memo_image_3p").getAsString(), kept.get("name").getAsString());
+        // The camera's 40x30 picture as the app sent it, scaled to 500 wide.
+        byte[] sent = Base64.decode(kept.get("image").getAsString(), Base64.DEFAULT);
+        Bitmap picture = BitmapFactory.decodeByteArray(sent, 0, sent.length);
+        assertEquals("500x375", picture.getWidth() + "x" + picture.getHeight());
     }
 
     // ---- J19 reactivate ----

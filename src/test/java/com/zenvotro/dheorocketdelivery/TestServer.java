@@ -161,12 +161,21 @@ public class TestServer {
         return open(screen);
     }
 
-    /** Logs in through LoginActivity with the PIN and opens the dashboard it starts, which stores the profile. */
+    /**
+     * Logs in through LoginActivity with the PIN and opens the dashboard it starts, which stores the profile.
+     * Where a user is logged in already, the app opens their dashboard: they log out through its menu first.
+     */
     public static ActivityController<DashboardActivity> login(String pin) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (login.isFinishing()) {
+            shadowOf(open(DashboardActivity.class).get()).clickMenuItem(R.id.logout);
+            login = open(LoginActivity.class).get();
+        }
         ((EditText) login.findViewById(R.id.pin)).setText(pin);
         login.findViewById(R.id.login).performClick();
-        return open(DashboardActivity.class);
+        ActivityController<DashboardActivity> dashboard = open(DashboardActivity.class);
+        assertEquals(pin, new Helper(dashboard.get()).getPin());
+        return dashboard;
     }
 
     /** Opens the scanner from the dashboard's QR card, the camera allowed. */
