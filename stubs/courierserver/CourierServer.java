@@ -222,7 +222,7 @@ public class CourierServer {
                 flags(memo, true, "delivery_3p_handoff");
                 // the memo picture, as sent (base64), is kept in the "memos" store under the name the parcel holds
                 String memoName = "memo_" + str(memo, "shortid") + ".webp";
-                db.getAsJsonArray("memos").add(obj("name", memoName, "shortid", str(memo, "shortid"), "image", one(q, "invoice_image")));
+                db.getAsJsonArray("memos").add(obj("name", memoName, "image", one(q, "invoice_image")));
                 md(memo).addProperty("memo_image_3p", memoName);
                 return E0;
             case "ping":
