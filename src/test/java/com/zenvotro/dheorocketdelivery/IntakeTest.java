@@ -156,9 +156,15 @@ public class IntakeTest {
 
         IntakeActivity intake = openIntake(dashboard, "NEW0003");
         spinner(intake, R.id.spinnermerchantlist).setSelection(1);
-        // The toast follows the dialog that asks whether to open the client's entries.
+        // The toast follows the dialog that asks whether to open the client's entries. The scanner's loading
+        // dialog, still up behind the intake screen, can be the latest one shown: the question is found by its
+        // "yes" button.
         TestServer.await(() -> ShadowToast.showedToast("Self Entry Found!"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog question = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d instanceof AlertDialog && "হ্যা চাই".contentEquals(
+                        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText()))
+                .findFirst().get();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = TestServer.next(ListActivitySelfEntries.class);
         assertEquals("12", next.getStringExtra("CLIENTID"));
         ListActivitySelfEntries mine = TestServer.open(ListActivitySelfEntries.class, next).get();
