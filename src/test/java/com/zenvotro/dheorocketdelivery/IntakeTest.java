@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -67,6 +69,15 @@ public class IntakeTest {
 
     private static Spinner spinner(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Whether the dialog was built on the screen (its context wraps that screen). */
+    private static boolean builtOn(Dialog dialog, Activity screen) {
+        Context context = dialog.getContext();
+        while (context != screen && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen;
     }
 
     @Test
@@ -156,15 +167,16 @@ public class IntakeTest {
 
         IntakeActivity intake = openIntake(dashboard, "NEW0003");
         spinner(intake, R.id.spinnermerchantlist).setSelection(1);
-        // The toast follows the dialog that asks whether to open the client's entries. The scanner's loading
-        // dialog, still up behind the intake screen, can be the latest one shown: the question is found by its
-        // "yes" button.
-        TestServer.await(() -> ShadowToast.showedToast("Self Entry Found!"));
-        AlertDialog question = (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d instanceof AlertDialog && "হ্যা চাই".contentEquals(
-                        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText()))
-                .findFirst().get();
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The question this intake screen asks whether to open the client's entries. An earlier test's client
+        // check can answer late and ask its own question on its own screen: only a dialog built on this screen is
+        // taken.
+        AlertDialog[] question = new AlertDialog[1];
+        TestServer.await(() -> (question[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d instanceof AlertDialog
+                        && builtOn(d, intake))
+                .findFirst().orElse(null)) != null);
+        assertEquals("হ্যা চাই", question[0].getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        question[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent next = TestServer.next(ListActivitySelfEntries.class);
         assertEquals("12", next.getStringExtra("CLIENTID"));
         ListActivitySelfEntries mine = TestServer.open(ListActivitySelfEntries.class, next).get();
