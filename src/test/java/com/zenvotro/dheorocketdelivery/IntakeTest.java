@@ -167,13 +167,11 @@ public class IntakeTest {
 
         IntakeActivity intake = openIntake(dashboard, "NEW0003");
         spinner(intake, R.id.spinnermerchantlist).setSelection(1);
-        // The question this intake screen asks whether to open the client's entries. An earlier test's client
-        // check can answer late and ask its own question on its own screen: only a dialog built on this screen is
-        // taken.
+        // The intake screen asks whether to open the client's entries. An earlier test's client check can answer
+        // late and ask its own question on its own screen: only a dialog built on this screen is taken.
         AlertDialog[] question = new AlertDialog[1];
         TestServer.await(() -> (question[0] = (AlertDialog) ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d instanceof AlertDialog
-                        && builtOn(d, intake))
+                .filter(d -> d.isShowing() && d instanceof AlertDialog && builtOn(d, intake))
                 .findFirst().orElse(null)) != null);
         assertEquals("হ্যা চাই", question[0].getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         question[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
