@@ -41,10 +41,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import courierserver.CourierServer;
 import github.nisrulz.qreader.QREader;
@@ -60,6 +65,7 @@ public class TestServer {
     public static final String STICKER = "https://courier.example/ops/qr/trigger?shortid=";
 
     private static CourierServer server;
+    private static HttpServer failing;
 
     public static synchronized CourierServer get() {
         if (server == null) {
@@ -100,6 +106,28 @@ public class TestServer {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** Points the app at a server that answers every call with HTTP 500 and no body; get() points it back. */
+    public static synchronized void serverError() throws IOException {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+        }
+        System.setProperty("server.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/ops/d/courierapp/");
+    }
+
+    /** Points the app at a port where nothing listens, as when the network is down; get() points it back. */
+    public static void unreachable() throws IOException {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        System.setProperty("server.url", "http://127.0.0.1:" + port + "/ops/d/courierapp/");
     }
 
     /** Runs the main looper until the condition holds: the server's replies arrive on other threads. */
