@@ -125,7 +125,8 @@ public class AccountingFragmentBalance extends Fragment {
 
             @Override
             public void onFailure(Call<CashRecord> call, Throwable t) {
-
+                dialog.dismiss();
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

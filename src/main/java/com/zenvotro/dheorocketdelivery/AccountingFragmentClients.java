@@ -120,8 +120,8 @@ public class AccountingFragmentClients extends Fragment {
                             dialog.dismiss();
                             try {
                                 // Only this exact body counts as success. The dialog views used
-                                // below are bound only inside this branch.
-                                if (response.body().string().equals("{\"e\":0}")){
+                                // below are bound only inside this branch; any other answer ends here.
+                                if (response.isSuccessful() && response.body().string().equals("{\"e\":0}")){
                                     AlertDialog.Builder dialog2Builder = new AlertDialog.Builder(v.getRootView().getContext());
                                     dialog2Builder.setCancelable(false);
                                     LayoutInflater layoutInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,7 +138,7 @@ public class AccountingFragmentClients extends Fragment {
 
                                     copyToClipboard.setVisibility(View.INVISIBLE);
 
-                                    if (client_status.equals("1")){
+                                    if ("1".equals(client_status)){
                                         first_time_info.setBackgroundResource(R.color.DarkGreen);
                                         first_time_info.setText("Payable amount is verified");
                                     }
@@ -150,8 +150,12 @@ public class AccountingFragmentClients extends Fragment {
                                     amountCall.enqueue(new Callback<Amount>() {
                                         @Override
                                         public void onResponse(Call<Amount> call, Response<Amount> response) {
-                                            amount = response.body().getM().getAmount().toString();
-                                            payableAmount.setText(amount);
+                                            try {
+                                                amount = response.body().getM().getAmount().toString();
+                                                payableAmount.setText(amount);
+                                            } catch (NullPointerException e) {
+                                                Toast.makeText(getActivity(), "failed", Toast.LENGTH_LONG).show();
+                                            }
                                         }
 
                                         @Override
@@ -163,6 +167,9 @@ public class AccountingFragmentClients extends Fragment {
                                     dialog2Builder.setView(view2);
                                     dialog2 = dialog2Builder.create();
                                     dialog2.show();
+                                } else {
+                                    Toast.makeText(getActivity(), "failed", Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 payment_method.setText(paymentMethod);
                                 // Appends to the label already set in the dialog layout rather
@@ -243,7 +250,7 @@ public class AccountingFragmentClients extends Fragment {
                                         @Override
                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                             try {
-                                                if (response.body().string().equals("{\"e\":0}")){
+                                                if (response.isSuccessful() && response.body().string().equals("{\"e\":0}")){
                                                     dialog.dismiss();
                                                     Toasty.success(getActivity(), "বিল পরিশোধ হয়েছে!",Toast.LENGTH_LONG, true).show();
                                                     // Resetting to the placeholder fires onItemSelected
@@ -251,6 +258,9 @@ public class AccountingFragmentClients extends Fragment {
                                                     // with client id "0" and makes the invoice button
                                                     // demand a new choice.
                                                     clientList.setSelection(0);
+                                                } else {
+                                                    dialog.dismiss();
+                                                    Toast.makeText(getActivity(), "failed", Toast.LENGTH_LONG).show();
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -314,11 +324,11 @@ public class AccountingFragmentClients extends Fragment {
                             bkashType = doneList.getM().getBkashAcType();
                             bkashNumber = doneList.getM().getBkashNumber();
                         } catch (NullPointerException e){
+                            payloads = new ArrayList<>();
                             e.printStackTrace();
                             Toast.makeText(getContext(), "failed", Toast.LENGTH_LONG).show();
                         }
-                        // The adapter is rebuilt even after a parse failure, using whatever
-                        // payloads last held.
+                        // The adapter is rebuilt even after a parse failure, then with no rows.
                         mAdapter = new AdapterDoneDeliveryList(getContext(), payloads, footPrint);
                         recyclerView.setAdapter(mAdapter);
                         setFragmentData();
@@ -351,6 +361,7 @@ public class AccountingFragmentClients extends Fragment {
                     balance.setText("৳ "+cursor.getString(1));
                     doneNo.setText(cursor.getString(2));
                 }
+                cursor.close();
             }
         });
     }
@@ -372,6 +383,8 @@ public class AccountingFragmentClients extends Fragment {
                     data = data+line;
                     holder.setMerchants(data);
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 JSONObject obj = new JSONObject(data);
                 JSONObject json_data1 =  obj.getJSONObject("m");
                 JSONArray client_list =  json_data1.getJSONArray("clients");

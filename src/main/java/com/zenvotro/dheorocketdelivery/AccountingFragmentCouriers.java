@@ -160,9 +160,9 @@ public class AccountingFragmentCouriers extends Fragment {
                                         // fragment included, so the totals reflect the cash just
                                         // received.
                                         getActivity().recreate();
-                                    } catch (IOException e) {
+                                    } catch (IOException | NullPointerException e) {
                                         e.printStackTrace();
-                                        // If the body can't be read, the activity is not recreated
+                                        // If there is no body or it can't be read, the activity is not recreated
                                         // and only the dashboard is refreshed from the local
                                         // table.
                                         setFragmentData();
@@ -206,13 +206,12 @@ public class AccountingFragmentCouriers extends Fragment {
                     @Override
                     public void onResponse(Call<Done> call, Response<Done> response) {
 
-                        // A missing body or a body without "m" keeps the previous payloads, which
-                        // are null before the first good response. The adapter below is still
-                        // built from them.
+                        // A missing body or a body without "m" leaves this courier's list empty.
                         try {
                             Done done = response.body();
                             payloads = done.getM().getPayloads();
                         } catch (NullPointerException e) {
+                            payloads = new ArrayList<>();
                             e.printStackTrace();
                             Toast.makeText(getContext(), "failed", Toast.LENGTH_LONG).show();
                         }
@@ -254,6 +253,7 @@ public class AccountingFragmentCouriers extends Fragment {
                     balance.setText("৳ " + cursor.getString(1));
                     doneNo.setText(cursor.getString(2));
                 }
+                cursor.close();
 
             }
         });
@@ -303,6 +303,8 @@ public class AccountingFragmentCouriers extends Fragment {
                     data = data + line;
                     dataHolder.setMerchants(data);
                 }
+                bufferedReader.close();
+                httpURLConnection.disconnect();
 
                 JSONObject JO = new JSONObject(data);
                 JSONObject messageObject = JO.getJSONObject("m");

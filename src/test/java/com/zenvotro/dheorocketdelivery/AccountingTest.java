@@ -122,6 +122,59 @@ public class AccountingTest {
     }
 
     @Test
+    public void failedInvoiceAmountAndPaymentAnswersLeaveTheClientsTabUsable() throws Exception {
+        AccountingActivity activity = openAccounting().get();
+        View tab = openTab(activity, 1, AccountingFragmentClients.class);
+        AccountingFragmentClients clients = fragment(activity, AccountingFragmentClients.class);
+        ((Spinner) tab.findViewById(R.id.client_list)).setSelection(1);
+        TestServer.await(() -> ((RecyclerView) tab.findViewById(R.id.my_recycler)).getAdapter().getItemCount() == 2);
+
+        TestServer.serverError();
+        tab.findViewById(R.id.invoiceGenerate).performClick();
+        TestServer.await(() -> "failed".equals(ShadowToast.getTextOfLatestToast()) && !clients.dialog.isShowing());
+
+        // The invoice is made; then the server fails the amount and the payment.
+        System.setProperty("server.url", server.baseUrl());
+        ShadowToast.reset();
+        tab.findViewById(R.id.invoiceGenerate).performClick();
+        TestServer.serverError();
+        TestServer.await(() -> "failed".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog payment = ShadowDialog.getLatestDialog();
+        assertEquals("", ((EditText) payment.findViewById(R.id.payable_amount)).getText().toString());
+        ShadowToast.reset();
+        ((EditText) payment.findViewById(R.id.payable_amount)).setText("2150");
+        payment.findViewById(R.id.paid).performLongClick();
+        TestServer.await(() -> "failed".equals(ShadowToast.getTextOfLatestToast()) && !clients.dialog.isShowing());
+        assertEquals(1, server.store("payments").size());
+    }
+
+    @Test
+    public void failedCourierAndBalanceAnswersCloseTheLoadingDialog() throws Exception {
+        AccountingActivity activity = openAccounting().get();
+        View tab = page(activity, AccountingFragmentCouriers.class);
+        Spinner couriers = tab.findViewById(R.id.couriers_list);
+        RecyclerView list = tab.findViewById(R.id.my_recycler);
+        couriers.setSelection(3);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+
+        // Another courier's list fails: Rahim's parcels are not shown as theirs.
+        TestServer.serverError();
+        couriers.setSelection(2);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 0);
+        tab.findViewById(R.id.received).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountingFragmentCouriers fragment = fragment(activity, AccountingFragmentCouriers.class);
+        TestServer.await(() -> !fragment.dialog1.isShowing());
+        assertEquals(12, server.store("cash_records").size());
+
+        ShadowToast.reset();
+        TestServer.unreachable();
+        openTab(activity, 2, AccountingFragmentBalance.class);
+        AccountingFragmentBalance balance = fragment(activity, AccountingFragmentBalance.class);
+        TestServer.await(() -> !balance.dialog.isShowing() && ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
     public void balanceTabListsCashRecordsWithDetails() {
         AccountingActivity activity = openAccounting().get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
@@ -202,9 +255,13 @@ public class AccountingTest {
     }
 
     private static View page(AccountingActivity activity, Class<? extends Fragment> type) {
+        return fragment(activity, type).getView();
+    }
+
+    private static <T extends Fragment> T fragment(AccountingActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return type.cast(fragment);
             }
         }
         throw new AssertionError(type.getSimpleName() + " not created");
