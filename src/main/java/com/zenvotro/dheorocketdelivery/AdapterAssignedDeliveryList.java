@@ -43,6 +43,7 @@ public class AdapterAssignedDeliveryList extends RecyclerView.Adapter<AdapterAss
             pin = cursor.getString(4);
         }
         cursor.close();
+        db.close();
 
     }
 
@@ -171,6 +172,8 @@ public class AdapterAssignedDeliveryList extends RecyclerView.Adapter<AdapterAss
             if (payloads.get(position).getState().getDeliveryCancelled() == 1) {
                 holder.returnOrNot.setText("Return");
                 holder.address.setText(payloads.get(position).getClientAddress());
+            } else {
+                holder.returnOrNot.setText("");
             }
         } catch (NullPointerException e) {
             holder.returnOrNot.setText("");

@@ -96,11 +96,16 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
 
         try
         {
-            // Null metadata or a null note hides the note view through the catch.
+            // An empty note hides the note view, and so do null metadata or a null note through
+            // the catch.
             if (!payloads.get(position).getMetadata().getDeliveryNote().isEmpty())
             {
                 holder.note.setVisibility(View.VISIBLE);
                 holder.note.setText(payloads.get(position).getMetadata().getDeliveryNote());
+            }
+            else
+            {
+                holder.note.setVisibility(View.GONE);
             }
         }
 
@@ -156,8 +161,10 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
         try
         {
             // The merchant check runs only from the catch, when the hub-team flag or anything
-            // above it is null. A hub-team flag of false skips both branches and leaves
-            // cancelled_by untouched.
+            // above it is null. A hub-team flag of false hides cancelled_by and enables
+            // deliveredSeal, as for an order with no canceller.
+            holder.cancelled_by.setVisibility(View.INVISIBLE);
+            holder.deliveredSeal.setEnabled(true);
             if(payloads.get(position).getMetadata().getCancelled_by().getHub_team())
             {
                 holder.cancelled_by.setVisibility(View.VISIBLE);
@@ -194,7 +201,7 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
         try
         {
 
-            // A count below 1 hides the late icon and leaves the radios as they were.
+            // A count below 1 hides the late icon and clears the radios.
             if (payloads.get(position).getMetadata().getAttempts().getAttempt() >= 1)
             {
 
@@ -261,6 +268,9 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
             }
             else
             {
+                holder.attempt1.setChecked(false);
+                holder.attempt2.setChecked(false);
+                holder.attempt3.setChecked(false);
                 holder.late_icon.setVisibility(View.INVISIBLE);
             }
 
@@ -279,8 +289,8 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
             if(payloads.get(position).getMetadata().getDeliveryDate() != null)
             {
                 String str = payloads.get(position).getMetadata().getDeliveryDate();
-                // Keeps the first 10 characters, the "yyyy-MM-dd" part, so the string must be at
-                // least that long.
+                // Keeps the first 10 characters, the "yyyy-MM-dd" part. A shorter string is
+                // handled by the catch below.
                 StringBuffer sb = new StringBuffer(10).append(str, 0, 10);
                 String pattern = "yyyy-MM-dd";
                 // Today is formatted and parsed back so both dates sit at midnight and compare by
@@ -300,9 +310,9 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
                 }
             }
         }
-        catch (NullPointerException | ParseException e)
+        catch (NullPointerException | ParseException | IndexOutOfBoundsException e)
         {
-            // A null or unparsable date shows a generic toast and leaves the late icon as set
+            // A null, short or unparsable date shows a generic toast and leaves the late icon as set
             // above.
             Toast.makeText(mContext, "Error", Toast.LENGTH_LONG).show();
         }

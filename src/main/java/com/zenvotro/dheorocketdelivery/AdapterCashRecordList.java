@@ -63,7 +63,8 @@ public class AdapterCashRecordList extends RecyclerView.Adapter<AdapterCashRecor
             holder.counter.setText(records.get(position).getPayloads().size() + "");
 
             // The total is rewritten on each pass, e.g. amounts 100 and 250 end at "350 Tk". An
-            // empty payload list leaves the total text untouched.
+            // empty payload list shows "0 Tk".
+            holder.total.setText("0 Tk");
             for(int i=0; i<records.get(position).getPayloads().size(); i++)
             {
                 totalAmount = totalAmount + records.get(position).getPayloads().get(i).getAmount();

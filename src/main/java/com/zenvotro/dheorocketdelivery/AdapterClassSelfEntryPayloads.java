@@ -45,22 +45,21 @@ public class AdapterClassSelfEntryPayloads extends RecyclerView.Adapter<AdapterC
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-        // Each field has its own try, so null metadata leaves only the affected views unchanged.
+        // Each field has its own try, so null metadata blanks only the affected views.
         try {
             holder.name.setText(payloads.get(position).getMetadata().getCustomerName());
-        }catch (NullPointerException ignored){ }
+        }catch (NullPointerException ignored){ holder.name.setText(""); }
 
         try{
 
-            // The amount is shown with a " Tk" suffix. Null metadata skips it and keeps the view's
-            // previous text.
+            // The amount is shown with a " Tk" suffix. Null metadata blanks it.
             holder.amount.setText(payloads.get(position).getMetadata().getCodAmount() + " Tk");
 
-        }catch (NullPointerException ignored){ }
+        }catch (NullPointerException ignored){ holder.amount.setText(""); }
 
         try{
             holder.address.setText(payloads.get(position).getMetadata().getCustomerAddress());
-        }catch (NullPointerException ignored){ }
+        }catch (NullPointerException ignored){ holder.address.setText(""); }
 
         try{
             // The + "" makes a String, since setText with an int would be read as a resource id.

@@ -134,10 +134,13 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
             e.printStackTrace();
         }
 
-        // An empty note leaves the view as it is. Only a null note or null metadata hides it.
+        // An empty note, a null note or null metadata hides the view.
         try {
             if(!payloads.get(position).getMetadata().getDeliveryNote().isEmpty()) {
+                holder.note.setVisibility(View.VISIBLE);
                 holder.note.setText(payloads.get(position).getMetadata().getDeliveryNote());
+            }else{
+                holder.note.setVisibility(View.GONE);
             }
         }catch (NullPointerException e){
             holder.note.setVisibility(View.GONE);
@@ -180,6 +183,8 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
             if(payloads.get(position).getState().getReturn_done() == 1){
                 holder.returnOrNot.setText("Return");
                 holder.address.setText(payloads.get(position).getClientAddress());
+            }else{
+                holder.returnOrNot.setText("");
             }
         }catch (NullPointerException e){
             holder.returnOrNot.setText("");
@@ -201,7 +206,7 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
 
         }
 
-        // Opened on every bind. Columns are read by index (4 is the pin, 5 the accounting flag, 6
+        // Opened on every bind and closed after the read. Columns are read by index (4 is the pin, 5 the accounting flag, 6
         // the dashboard flag), so the ProfileInfo column order must not change.
         sqLiteDatabase = mContext.openOrCreateDatabase("SQLite", Context.MODE_PRIVATE, null);
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM ProfileInfo", null);
@@ -216,6 +221,7 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
         }
 
         cursor.close();
+        sqLiteDatabase.close();
 
         // Taken here because the undo dialog below inflates its layout with it.
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );

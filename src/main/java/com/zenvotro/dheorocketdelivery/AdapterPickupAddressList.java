@@ -93,9 +93,12 @@ public class AdapterPickupAddressList extends RecyclerView.Adapter<AdapterPickup
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 mycontex.startActivity(intent);
                             } else {
+                                progressDialog.dismiss();
                                 Toasty.error(mycontex, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                             }
                         } catch (IOException e) {
+                            progressDialog.dismiss();
+                            Toasty.error(mycontex, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                         }
                     }
 

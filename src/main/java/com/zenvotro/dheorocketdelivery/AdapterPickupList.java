@@ -169,6 +169,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
         try {
             if (pickups.get(position).getMissed_call().equals("1")) {
                 holder.missed_icon.setVisibility(View.VISIBLE);
+            } else {
+                holder.missed_icon.setVisibility(View.INVISIBLE);
             }
         } catch (NullPointerException e) {
             holder.missed_icon.setVisibility(View.INVISIBLE);
@@ -190,10 +192,12 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
         }
 
         try {
-            // An empty note leaves the note view as it is. A null note hides it with GONE.
+            // An empty or null note hides the note view with GONE.
             if (!pickups.get(position).getPickup_note().isEmpty()) {
                 holder.note.setVisibility(View.VISIBLE);
                 holder.note.setText(pickups.get(position).getPickup_note());
+            } else {
+                holder.note.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
             holder.note.setVisibility(View.GONE);
@@ -206,9 +210,11 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                 mySpannableString = new SpannableString(pickups.get(position).getAgent());
                 mySpannableString.setSpan(new UnderlineSpan(), 0, mySpannableString.length(), 0);
                 holder.agent.setText(mySpannableString);
+            } else {
+                holder.agent.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
-
+            holder.agent.setVisibility(View.GONE);
         }
 
         // The listener is set on every bind, but the holder starts the agent label as GONE, so it
@@ -262,7 +268,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                 } else {
                                                     Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                 }
-                                            } catch (IOException e) {
+                                            } catch (IOException | NullPointerException e) {
+                                                Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                             }
                                         }
 
@@ -332,7 +339,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 mContext.startActivity(intent);
                                             }
-                                        } catch (IOException e) {
+                                        } catch (IOException | NullPointerException e) {
+                                            Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                         }
                                     }
 
@@ -387,6 +395,7 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
             @Override
             public void onClick(View case_delivery) {
                 // only once the pickup slot has started
+                todays_date = new Date();
                 if (todays_date.compareTo(pickups.get(position).getSlotStart()) >= 0)
                 {
                     // A row shown as cancelled offers only reactivation. Done, cancel and "No
@@ -416,7 +425,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                         mContext.startActivity(intent);
                                                     }
 
-                                                } catch (IOException e) {
+                                                } catch (IOException | NullPointerException e) {
+                                                    Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                 }
                                             }
 
@@ -493,8 +503,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                             progressDialog.setMessage("Processing...");
                                             progressDialog.show();
                                             // The parcel count is parsed again with trim() for the
-                                            // request. The progress dialog is closed in the
-                                            // success, IOException and onFailure paths.
+                                            // request. The progress dialog is closed on every
+                                            // path.
                                             RetrofitClient.getInstance()
                                                     .getApi()
                                                     .pickup_done(helper.getPin(), "1",
@@ -510,9 +520,13 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                                     mContext.startActivity(intent);
                                                                     progressDialog.dismiss();
+                                                                } else {
+                                                                    progressDialog.dismiss();
+                                                                    Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                                 }
-                                                            } catch (IOException e) {
+                                                            } catch (IOException | NullPointerException e) {
                                                                 progressDialog.dismiss();
+                                                                Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                             }
                                                         }
 
@@ -566,7 +580,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                             } else {
                                                                 Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                             }
-                                                        } catch (IOException e) {
+                                                        } catch (IOException | NullPointerException e) {
+                                                            Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                         }
                                                     }
 
@@ -630,7 +645,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                                             } else {
                                                                                 Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                                             }
-                                                                        } catch (IOException e) {
+                                                                        } catch (IOException | NullPointerException e) {
+                                                                            Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                                         }
                                                                     }
 

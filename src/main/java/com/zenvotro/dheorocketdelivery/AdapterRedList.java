@@ -197,6 +197,8 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
                 if (payloads.get(position).getState().getReturn_started() == 1){
                     holder.returnOrNot.setText("Return");
                     holder.address.setText(payloads.get(position).getClientAddress());
+                    }else {
+                    holder.returnOrNot.setText("");
                     }
 
                 }
@@ -216,8 +218,8 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
             }
 
         // Needs at least 10 characters in yyyy-MM-dd form, so yyyy-MM-ddTHH:mm is cut to
-        // yyyy-MM-dd. A shorter string raises IndexOutOfBoundsException, which this catch does not
-        // list.
+        // yyyy-MM-dd. A shorter string raises IndexOutOfBoundsException, which this catch also
+        // handles.
         try{
             String s = payloads.get(position).getMetadata().getDeliveryDate();
             StringBuffer deliveryDate = new StringBuffer(10).append(s, 0, 10);
@@ -243,7 +245,7 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
 
         }
 
-        catch (NullPointerException | ParseException error){
+        catch (NullPointerException | ParseException | IndexOutOfBoundsException error){
             Toast.makeText(mContext,"Error",Toast.LENGTH_LONG).show();
         }
         // Runs after the date check and can override late_icon. It is shown again when there was
@@ -252,8 +254,11 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
         try{
             // Checked buttons equal the attempt count, minus one when the miss was today. For
             // example, 1 gives one button or none, 2 gives two or one, and 3 gives three or two.
-            // More than 3 checks all three regardless. Buttons are only ever set checked here,
-            // never cleared.
+            // More than 3 checks all three regardless. All three are cleared first, so a
+            // recycled row keeps no checks from its previous order.
+            holder.attempt1.setChecked(false);
+            holder.attempt2.setChecked(false);
+            holder.attempt3.setChecked(false);
             if (payloads.get(position).getMetadata().getAttempts().getAttempt() >= 1) {
                 if (payloads.get(position).getMetadata().getAttempts().getMissed_date().equals(date)){
                     holder.late_icon.setVisibility(View.VISIBLE);

@@ -840,6 +840,7 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
             // in an Integer column, and SQLite's type affinity converts it to an integer.
             String sql = "INSERT or REPLACE INTO LeaderBoard VALUES (1,'"+successRate+"');";
             sqLiteDatabase.execSQL(sql);
+            sqLiteDatabase.close();
         }
         return startedDeliveries == null || startedDeliveries.size()==0 ?0 : startedDeliveries.size();
 
