@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,15 @@ public class DeliveryListsTest {
         RecyclerView rows = screen.findViewById(list);
         TestServer.await(() -> rows.getAdapter() != null && rows.getChildCount() == count);
         return rows;
+    }
+
+    /** Binds the rows in turn to one new holder of the list's own adapter, as scrolling recycles a row. */
+    @SuppressWarnings("unchecked")
+    static View rebind(RecyclerView rows, int... positions) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        for (int position : positions) adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static JsonObject state(CourierServer server, String shortid) {
@@ -187,6 +198,31 @@ public class DeliveryListsTest {
         assertEquals(View.VISIBLE, st15.findViewById(R.id.late_icon).getVisibility());
         st15.findViewById(R.id.call).performClick();
         assertEquals("tel:01711000015", TestServer.next().getDataString());
+    }
+
+    @Test
+    public void aRecycledCancelledRowKeepsNoCancellerOfTheRowBefore() {
+        RecyclerView rows = rows(TestServer.open(TestServer.login("7001").get(), R.id.cancel_delivery_list,
+                ListActivityCancelledDelivery.class).get(), R.id.my_recycler_can, 3);
+        // Row 1 was cancelled by Hasan; row 0 is Rahim's own cancel.
+        View own = rebind(rows, 1, 0);
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.cancelled_by).getVisibility());
+        assertTrue(own.findViewById(R.id.deliveredSeal).isEnabled());
+    }
+
+    @Test
+    public void aRecycledRedListRowKeepsNoAttemptsOfTheRowBefore() throws IOException {
+        // Two more missed calls today: ST0015 has three attempts and shows two, ST0014 one.
+        for (int i = 0; i < 2; i++) {
+            assertEquals("{\"e\":0}", RetrofitClient.getInstance().getApi()
+                    .postStartDelivery("ST0015", "missed_call", "7001", "1", "No answer").execute().body().string());
+        }
+        ListActivityRedList red = TestServer.open(TestServer.login("1001").get(), R.id.red_list, ListActivityRedList.class).get();
+        RecyclerView rows = rows(red, R.id.my_recycler_view, 2);
+        assertTrue(((CompoundButton) rows.getChildAt(1).findViewById(R.id.attempt2)).isChecked());
+        View st14 = rebind(rows, 1, 0);
+        assertEquals("13.114", text(st14, R.id.orderId));
+        assertFalse(((CompoundButton) st14.findViewById(R.id.attempt2)).isChecked());
     }
 
     @Test

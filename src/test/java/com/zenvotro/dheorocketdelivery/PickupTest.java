@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,6 +181,55 @@ public class PickupTest {
         assertEquals("পিকাপটি ক্যানসেল করার সঠিক কারণ নির্বাচন করুন", ShadowToast.getTextOfLatestToast());
         assertFalse(slot("1").get("done").getAsBoolean());
         assertEquals("false", slot("1").get("is_cancelled").getAsString());
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoMissedCallOrCourierOfTheRowBefore() {
+        RecyclerView rows = rows(openPickups(TestServer.login("1001").get()));
+        // Slot 4 (row 3) had a missed call and has no courier; slot 1 (row 0) has Rahim and no missed call.
+        View one = DeliveryListsTest.rebind(rows, 3, 0);
+        assertEquals(View.INVISIBLE, one.findViewById(R.id.missed_icon).getVisibility());
+        View four = DeliveryListsTest.rebind(rows, 0, 3);
+        assertEquals("4", ((TextView) four.findViewById(R.id.slot_id)).getText().toString());
+        assertEquals(View.GONE, four.findViewById(R.id.agent).getVisibility());
+    }
+
+    @Test
+    public void refusedOrFailedPickupCallsSayTryAgain() throws IOException {
+        ListActivityPickup list = openPickups(TestServer.login("1001").get());
+        Dialog update = openUpdate(list, "1");
+        ((EditText) update.findViewById(R.id.parcel_number)).setText("3");
+        update.findViewById(R.id.done).performLongClick();
+        awaitToast("পিকাপ সফল হয়েছে!");
+        // Done twice: the server refuses the second, and its progress dialog closes.
+        update.findViewById(R.id.done).performLongClick();
+        awaitToast("আবার চেস্টা করুন!");
+        assertFalse(latestDialog().isShowing());
+
+        TestServer.serverError();
+        int toasts = ShadowToast.shownToastCount();
+        row(list, "1").findViewById(R.id.agent).performClick();
+        Dialog assign = latestDialog();
+        ((Spinner) assign.findViewById(R.id.spinner)).setSelection(4);
+        assign.findViewById(R.id.submit).performClick();
+        TestServer.await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("আবার চেস্টা করুন!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedUrgentBookingClosesItsLoadingDialog() throws IOException {
+        ListActivityPickup list = openPickups(TestServer.login("1001").get());
+        Spinner clients = list.findViewById(R.id.clients_list);
+        TestServer.await(() -> clients.getCount() == 4);
+        clients.setSelection(1);
+        TestServer.await(() -> rows(list).getAdapter().getItemCount() == 2);
+        list.findViewById(R.id.urgent_pickup).performClick();
+        TestServer.await(() -> latestDialog().findViewById(R.id.address_list) != null);
+        RecyclerView addresses = latestDialog().findViewById(R.id.address_list);
+        TestServer.serverError();
+        addresses.getChildAt(1).findViewById(R.id.recycler_address).performClick();
+        awaitToast("আবার চেস্টা করুন!");
+        assertFalse(((AdapterPickupAddressList) addresses.getAdapter()).progressDialog.isShowing());
     }
 
     @Test
