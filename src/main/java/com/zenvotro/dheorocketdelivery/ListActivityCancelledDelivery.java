@@ -122,14 +122,16 @@ public class ListActivityCancelledDelivery extends AppCompatActivity implements 
     }
 
     /**
-     * Back always opens DashboardActivity instead of popping. No flags are set and this activity
-     * is not finished, so it remains underneath.
+     * Back always opens DashboardActivity and closes this list. CLEAR_TOP removes the activities
+     * above an existing instance of the dashboard.
      */
     @Override
     public void onBackPressed() {
 
         Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+        finish();
 
     }
 }

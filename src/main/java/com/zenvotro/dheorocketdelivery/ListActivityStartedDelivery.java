@@ -212,7 +212,6 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                         mAdapter = new AdapterStartedDeliveryList(getApplicationContext(), data, spinnerPosition, dashboard);
                         recyclerView.setAdapter(mAdapter);
                         progressDialog.dismiss();
-                        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
                         itemTouchHelper.attachToRecyclerView(recyclerView);
                     } else {
                         startedDeliveryViewModel.deleteAllStartedDelivery();
@@ -305,6 +304,8 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
 
         }
     };
+    // One helper for the list: attaching it again on each change of the rows does nothing.
+    ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
 
     public void openBottomSheetDialog() {
         View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog_started_delivery_list, null);
@@ -391,6 +392,11 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
             @Override
             public void onResponse(Call<Post> call, Response<Post> response) {
 
+                // A reply without a body (an error status) is a failure, and the cache is kept.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // Every fetch replaces the whole cache: rows are deleted first, then the payload
                 // rows are inserted, all stamped with updatedAt.
                 startedDeliveryViewModel.deleteAllStartedDelivery();

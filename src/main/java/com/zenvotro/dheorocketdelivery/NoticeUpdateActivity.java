@@ -97,9 +97,10 @@ public class NoticeUpdateActivity extends AppCompatActivity implements AdapterVi
                                             startActivity(intent);
                                         }
                                         progressDialog.dismiss();
-                                    } catch (IOException e) {
+                                    } catch (IOException | NullPointerException e) {
                                         e.printStackTrace();
                                         progressDialog.dismiss();
+                                        Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                     }
                                 }
 

@@ -82,7 +82,7 @@ public class PayloadTrackerActivity extends AppCompatActivity {
                                     startActivity(intent);
                                     Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/ops/delivery/edit?n=" + response.body().getM().getShortId()));
                                     startActivity(intent1);
-                                } catch (IllegalStateException ex) {
+                                } catch (IllegalStateException | NullPointerException ex) {
                                     ex.printStackTrace();
                                 }
                             }

@@ -225,9 +225,10 @@ public class ProDoActivity extends AppCompatActivity {
 
                             }
                             progressDialog.dismiss();
-                        } catch (IOException e) {
+                        } catch (IOException | NullPointerException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                         }
                     }
 
@@ -452,9 +453,9 @@ public class ProDoActivity extends AppCompatActivity {
                                                                     dialogInterface.dismiss();
                                                                     Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                                 }
-                                                            } catch (IOException e) {
+                                                            } catch (IOException | NullPointerException e) {
                                                                 e.printStackTrace();
-
+                                                                Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                             }
 
                                                         }
@@ -583,8 +584,9 @@ public class ProDoActivity extends AppCompatActivity {
                                                                 dialog2.dismiss();
                                                                 Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                             }
-                                                        } catch (IOException e) {
+                                                        } catch (IOException | NullPointerException e) {
                                                             e.printStackTrace();
+                                                            Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                         }
                                                     }
 
@@ -640,7 +642,8 @@ public class ProDoActivity extends AppCompatActivity {
 
     /**
      * Posts "delivery_done" for shortId. A reply of {"e":0} shows the points dialog; any other
-     * reply or a failure returns to the dashboard. The view is used only for the dialog's context.
+     * reply or a failure returns to the dashboard, and a reply without a body shows the error
+     * here. The view is used only for the dialog's context.
      * Callers show progressDialog first, and every path here dismisses it.
      */
     public void deliveryDone(View view) {
@@ -744,9 +747,10 @@ public class ProDoActivity extends AppCompatActivity {
 
                     }
                     progressDialog.dismiss();
-                } catch (IOException e) {
+                } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -787,9 +791,10 @@ public class ProDoActivity extends AppCompatActivity {
 
                     }
                     progressDialog.dismiss();
-                } catch (IOException e) {
+                } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -903,6 +908,7 @@ public class ProDoActivity extends AppCompatActivity {
                 mgxDone();
 
             } else {
+                progressDialog.dismiss();
                 Toasty.error(getApplicationContext(), "সঠিক চার্জ প্লান নির্বাচন করুন!", Toast.LENGTH_LONG, true).show();
             }
 
@@ -917,6 +923,7 @@ public class ProDoActivity extends AppCompatActivity {
                 // order.
                 Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
                 startActivity(intent);
+                progressDialog.dismiss();
             }
         });
         builder.setView(dialogView);
@@ -967,6 +974,11 @@ public class ProDoActivity extends AppCompatActivity {
                 JSONArray merchants;
                 merchants = j.getJSONArray("plans");
 
+                // A later long press fetches again: the plans of the earlier fetch are dropped,
+                // the placeholder at index 0 stays.
+                id.subList(1, id.size()).clear();
+                planName.subList(1, planName.size()).clear();
+                amount.subList(1, amount.size()).clear();
                 /* Loop plan array*/
                 for (int i = 0; i < merchants.length(); i++) {
 
@@ -998,7 +1010,7 @@ public class ProDoActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // Returns planName even after an error, so the picker still opens, possibly with only
-            // the placeholder. Each run appends to the lists without clearing them.
+            // the placeholder.
             return planName;
         }
 

@@ -107,11 +107,12 @@ public class ReactivateDeliveryActivity extends AppCompatActivity {
                 ex.printStackTrace();
             }
         } else {
-            // With no profile row, the login screen is started but this activity keeps running
-            // with dashboard still null.
+            // With no profile row, the login screen is started and this activity closes.
             startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+            finish();
         }
         cursor.close();
+        sqLiteDatabase.close();
         orderId.setText(orderNo);
         cusName.setText(customerName);
         cod.setText(codAmount);
@@ -159,7 +160,7 @@ public class ReactivateDeliveryActivity extends AppCompatActivity {
                                                 progressDialog.dismiss();
                                                 Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                             }
-                                        } catch (IOException e) {
+                                        } catch (IOException | NullPointerException e) {
                                             e.printStackTrace();
                                             progressDialog.dismiss();
                                             Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();

@@ -86,7 +86,7 @@ public class ReturnDoneActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | NullPointerException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
                             Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();

@@ -81,7 +81,7 @@ public class ReturnStartActivity extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | NullPointerException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
                             Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();

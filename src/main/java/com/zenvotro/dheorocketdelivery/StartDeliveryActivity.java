@@ -116,10 +116,14 @@ public class StartDeliveryActivity extends AppCompatActivity {
                                 Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
                                 startActivity(intent);
                                 progressDialog.dismiss();
+                            } else {
+                                progressDialog.dismiss();
+                                Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | NullPointerException e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
+                            Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                         }
                     }
 
