@@ -185,6 +185,15 @@ public class DeliveryListsTest {
     }
 
     @Test
+    public void backLeavesTheCancelledList() {
+        ListActivityCancelledDelivery cancelled = TestServer.open(TestServer.login("7001").get(), R.id.cancel_delivery_list,
+                ListActivityCancelledDelivery.class).get();
+        cancelled.onBackPressed();
+        TestServer.next(DashboardActivity.class);
+        assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
     public void redListShowsTheHubsProblemParcels() {
         ListActivityRedList red = TestServer.open(TestServer.login("1001").get(), R.id.red_list, ListActivityRedList.class).get();
         RecyclerView rows = rows(red, R.id.my_recycler_view, 2);

@@ -85,6 +85,18 @@ public class LeaderBoardAndNoticeTest {
     }
 
     @Test
+    public void noticeOnAServerErrorShowsTheError() throws java.io.IOException {
+        NoticeUpdateActivity notice = openNotice();
+        ((Spinner) notice.findViewById(R.id.noticeType)).setSelection(4);
+        TestServer.await(() -> "Selected: Hub team update".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.serverError();
+        notice.findViewById(R.id.updatesButton).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !progress.isShowing());
+        assertEquals("আবার চেস্টা করুন!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noticeWithoutTypeIsRefused() {
         NoticeUpdateActivity notice = openNotice();
         ((EditText) notice.findViewById(R.id.update_title)).setText("Hub hours");

@@ -123,6 +123,46 @@ public class ScannerTest {
         assertEquals(ProDoActivity.class.getName(), scan("7001", "ST0002").getComponent().getClassName());
     }
 
+    @Test
+    public void startRefusedOrFailedClosesTheProgressAndShowsTheError() throws IOException {
+        // A row of the day's cached started list can name a parcel delivered since: the server refuses.
+        TestServer.login("7001");
+        StartDeliveryActivity start = open(StartDeliveryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StartDeliveryActivity.class).putExtra("shortid", "ST0018"));
+        start.findViewById(R.id.startDelivery).performLongClick();
+        awaitTryAgain();
+        TestServer.serverError();
+        start.findViewById(R.id.startDelivery).performLongClick();
+        awaitTryAgain();
+    }
+
+    /** A server error on the parcel screens: the progress closes, the error shows, nothing crashes. */
+    @Test
+    public void serverErrorsOnTheParcelStepsShowTheError() throws IOException {
+        ProDoActivity proDo = open(ProDoActivity.class, scan("7001", "ST0013"));
+        ReactivateDeliveryActivity reactivate = open(ReactivateDeliveryActivity.class, scan("7001", "ST0021"));
+        ReturnStartActivity returnStart = open(ReturnStartActivity.class, scan("7001", "ST0024"));
+        ReturnDoneActivity returnDone = open(ReturnDoneActivity.class, scan("7001", "ST0025"));
+        TestServer.serverError();
+        proDo.findViewById(R.id.deliverydone).performLongClick();
+        awaitTryAgain();
+        reactivate.findViewById(R.id.reactivate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitTryAgain();
+        returnStart.findViewById(R.id.startReturn).performLongClick();
+        awaitTryAgain();
+        returnDone.findViewById(R.id.returnDone).performLongClick();
+        awaitTryAgain();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The progress dialog the step showed closes, and the screen says "try again". */
+    private static void awaitTryAgain() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestServer.await(() -> !progress.isShowing());
+        assertEquals("আবার চেস্টা করুন!", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- J12 delivery done ----
 
     @Test
@@ -429,6 +469,17 @@ public class ScannerTest {
         assertEquals(Intent.ACTION_VIEW, edit.getAction());
         assertEquals("https://courier.example/ops/delivery/edit?n=ST0013", edit.getDataString());
         TestServer.next(DashboardActivity.class);
+    }
+
+    @Test
+    public void trackerEditOnAServerErrorReturnsToTheDashboard() throws IOException {
+        login("7001");
+        shadowOf(dashboard).clickMenuItem(R.id.qr);
+        open(PayloadTrackerActivity.class, scan(TestServer.next(), "ST0013"));
+        TestServer.serverError();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestServer.next(DashboardActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     // ---- helpers ----

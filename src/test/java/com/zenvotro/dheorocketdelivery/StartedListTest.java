@@ -162,6 +162,18 @@ public class StartedListTest {
                 && row(reopened, "ST0014").findViewById(R.id.start_icon).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void refreshOnAServerErrorKeepsTheRows() throws java.io.IOException {
+        DashboardActivity dashboard = TestServer.login("7001").get();
+        ListActivityStartedDelivery started = TestServer.open(dashboard, R.id.startedDeliverylist, ListActivityStartedDelivery.class).get();
+        awaitRows(started, "ST0013", "ST0014", "ST0015", "ST0016", "ST0025");
+        TestServer.serverError();
+        bottomSheet().findViewById(R.id.refresh).performClick();
+        TestServer.next(DashboardActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitRows(started, "ST0013", "ST0014", "ST0015", "ST0016", "ST0025");
+    }
+
     /** The latest bottom sheet the list opened for a courier, with Refresh and the auto reload switch. */
     private static View bottomSheet() {
         View sheet = null;
