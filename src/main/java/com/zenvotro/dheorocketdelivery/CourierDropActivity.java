@@ -78,17 +78,17 @@ public class CourierDropActivity extends AppCompatActivity {
         }
 
         //Show only the drop options for this courier
-        if(footPrint.equals("mgx")){
+        if("mgx".equals(footPrint)){
             // The mgx branch uses INVISIBLE, so the hidden cards still take layout space. The
             // other branches use GONE, which collapses them. Any footprint not listed leaves all
-            // three cards visible.
+            // three cards visible, as does a missing one.
             courierDrop.setVisibility(View.INVISIBLE);
             paperflyDrop.setVisibility(View.INVISIBLE);
 
-        } else if(footPrint.equals("sundarban")){
+        } else if("sundarban".equals(footPrint)){
             // A sundarban order keeps both the courier and paperfly cards.
             mgxDrop.setVisibility(View.GONE);
-        } else if(footPrint.equals("paperfly")){
+        } else if("paperfly".equals(footPrint)){
             mgxDrop.setVisibility(View.GONE);
             courierDrop.setVisibility(View.GONE);
         }
@@ -159,8 +159,8 @@ public class CourierDropActivity extends AppCompatActivity {
                     } else {
                         Toasty.error(CourierDropActivity.this.getApplicationContext(), "পার্সেলের ওজন পাওয়া যায়নি!", Toasty.LENGTH_LONG, true).show();
                     }
-                } catch (NullPointerException e){
-
+                } catch (NullPointerException | NumberFormatException e){
+                    Toasty.error(CourierDropActivity.this.getApplicationContext(), "পার্সেলের ওজন পাওয়া যায়নি!", Toasty.LENGTH_LONG, true).show();
                 }
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
@@ -180,8 +180,8 @@ public class CourierDropActivity extends AppCompatActivity {
                     } else {
                         Toasty.error(CourierDropActivity.this.getApplicationContext(), "পার্সেলের ওজন পাওয়া যায়নি!", Toasty.LENGTH_LONG, true).show();
                     }
-                } catch (NullPointerException e) {
-
+                } catch (NullPointerException | NumberFormatException e) {
+                    Toasty.error(CourierDropActivity.this.getApplicationContext(), "পার্সেলের ওজন পাওয়া যায়নি!", Toasty.LENGTH_LONG, true).show();
                 }
 
                 return true;
@@ -211,10 +211,13 @@ public class CourierDropActivity extends AppCompatActivity {
                     // Success is an exact text match on the body {"e":0}. Any other body, even the
                     // same JSON with spaces, is not treated as success. string() consumes the
                     // body, so it can be read only once.
-                    if (response.body().string().equals("{\"e\":0}")) {
+                    if (response.body() != null && response.body().string().equals("{\"e\":0}")) {
                         Toasty.success(CourierDropActivity.this.getApplicationContext(), "কুরিয়ার ড্রপ সফল হয়েছে!",Toasty.LENGTH_LONG, true).show();
                         Intent intent = new Intent(CourierDropActivity.this.getApplicationContext(), DashboardActivity.class);
                         startActivity(intent);
+                        progressDialog.dismiss();
+                    } else {
+                        Toasty.error(CourierDropActivity.this.getApplicationContext(), "স্লো ইন্টারনেটঃ আবার চেস্টা করুন!",Toasty.LENGTH_LONG, true).show();
                         progressDialog.dismiss();
                     }
                 } catch (IOException e) {
@@ -242,10 +245,13 @@ public class CourierDropActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.body().string().equals("{\"e\":0}")) {
+                    if (response.body() != null && response.body().string().equals("{\"e\":0}")) {
                         Toasty.success(CourierDropActivity.this.getApplicationContext(), "কুরিয়ার ড্রপ সফল হয়েছে!",Toasty.LENGTH_LONG, true).show();
                         Intent intent = new Intent(CourierDropActivity.this.getApplicationContext(), DashboardActivity.class);
                         startActivity(intent);
+                        progressDialog.dismiss();
+                    } else {
+                        Toasty.error(CourierDropActivity.this.getApplicationContext(), "স্লো ইন্টারনেটঃ আবার চেস্টা করুন!",Toasty.LENGTH_LONG, true).show();
                         progressDialog.dismiss();
                     }
                 } catch (IOException e) {

@@ -120,6 +120,10 @@ public class HubInActivity extends AppCompatActivity {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                 LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 @SuppressLint("InflateParams") View customView = layoutInflater.inflate(R.layout.dialog_general_loading, null);
+                builder.setView(customView);
+                loading = builder.create();
+                loading.setCancelable(false);
+                loading.setCanceledOnTouchOutside(false);
 
                 // A new observer is registered on each click and fires again whenever the stored
                 // list changes, including after the clear below. shortIds is never emptied, so ids
@@ -138,14 +142,13 @@ public class HubInActivity extends AppCompatActivity {
                             // nothing.
                             if (j == 1) {
                                 j--;
+                                // The loading dialog shows only while this one request runs.
+                                loading.show();
                                 // Sends every collected id with the stored PIN.
                                 Call<HubIn> call = RetrofitClient.getInstance().getApi().hubIn(shortIds, helper.getPin(), "1");
                                 call.enqueue(new Callback<HubIn>() {
                                     @Override
                                     public void onResponse(Call<HubIn> call, Response<HubIn> response) {
-                                        // Retrofit delivers this callback on the main thread after
-                                        // the click handler has returned, so loading has already
-                                        // been assigned by then.
                                         loading.dismiss();
                                         try {
 
@@ -249,12 +252,6 @@ public class HubInActivity extends AppCompatActivity {
                         }
                     }
                 });
-                builder.setView(customView);
-                loading = builder.create();
-                loading.setCancelable(false);
-                loading.setCanceledOnTouchOutside(false);
-
-                loading.show();
             }
         });
 

@@ -109,6 +109,11 @@ public class HubOutActivity extends AppCompatActivity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                 LayoutInflater factory = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View view = factory.inflate(R.layout.dialog_general_loading, null);
+                builder.setView(view);
+                loading = builder.create();
+
+                loading.setCancelable(false);
+                loading.setCanceledOnTouchOutside(false);
 
                 // A new observer is registered on every click and stays registered. It is called
                 // once with the current rows and again on each table change, including the
@@ -134,13 +139,12 @@ public class HubOutActivity extends AppCompatActivity {
                             // and later clicks send nothing.
                             if (requestState == 1) {
                                 requestState--;
+                                // The loading dialog shows only while this one request runs.
+                                loading.show();
                                 RetrofitClient.getInstance().getApi().hubOut(shortIds, helper.getPin(), "1").enqueue(new Callback<HubOut>() {
                                     @Override
                                     public void onResponse(Call<HubOut> call, Response<HubOut> response) {
 
-                                        // loading is assigned further down in this click handler.
-                                        // Retrofit posts this callback to the main thread
-                                        // afterwards, so it is set by now.
                                         loading.dismiss();
 
                                         try {
@@ -287,14 +291,6 @@ public class HubOutActivity extends AppCompatActivity {
 
                     }
                 });
-
-                builder.setView(view);
-                loading = builder.create();
-
-                loading.setCancelable(false);
-                loading.setCanceledOnTouchOutside(false);
-
-                loading.show();
 
             }
         });

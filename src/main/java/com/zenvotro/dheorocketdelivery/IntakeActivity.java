@@ -237,9 +237,9 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                     cash_payment_checkbox.setChecked(false);
                     gift_checkbox.setChecked(false);
                     // id is indexed by plan spinner position, so this relies on the plan list
-                    // order from the server. If same-day is checked and the selected plan id is
-                    // not 23 to 27, the plan spinner is moved to position 17.
-                    if(!id.get(planList.getSelectedItemPosition()).equals("23")
+                    // order from the server. If same-day is checked once the plans have loaded and
+                    // the selected plan id is not 23 to 27, the plan spinner is moved to position 17.
+                    if(planList.getSelectedItemPosition() >= 0 && !id.get(planList.getSelectedItemPosition()).equals("23")
                     && !id.get(planList.getSelectedItemPosition()).equals("24")
                             && !id.get(planList.getSelectedItemPosition()).equals("25")
                     && !id.get(planList.getSelectedItemPosition()).equals("26")
@@ -354,15 +354,13 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                         });
 
                 // Each spinner adds 25 to the bar once: its counter drops to 0 after adding and
-                // goes back to 1 when the spinner returns to a low position. The client check uses
-                // position > 1, so position 1 counts as unselected here, while plan and zone use >
-                // 0.
-                if(IntakeActivity.this.merchantList.getSelectedItemPosition()>1){
+                // goes back to 1, taking its 25 off again, when the spinner returns to position 0.
+                if(IntakeActivity.this.merchantList.getSelectedItemPosition()>0){
                     if(counter==1){
                         seekBar.setProgress(progressCalculator(25));
                          counter--;
                     }
-                }else{
+                }else if(counter==0){
                     seekBar.setProgress(progressCalculator(0));
                     counter=1;
                 }
@@ -382,7 +380,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                         seekBar.setProgress(progressCalculator(25));
                         counter2--;
                     }
-                }else{
+                }else if(counter2==0){
                     seekBar.setProgress(progressCalculator(0));
                     counter2=1;
                 }
@@ -402,7 +400,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                         seekBar.setProgress(progressCalculator(25));
                         counter3--;
                     }
-                }else{
+                }else if(counter3==0){
                     seekBar.setProgress(progressCalculator(0));
                     counter3=1;
                 }
@@ -486,10 +484,10 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                                 // outcome.
                                 File file = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                                 deleteRecursive(file);
-                                String status = response.body().string();
+                                String status = response.body() != null ? response.body().string() : "";
                                 // The body is compared as an exact string, so extra whitespace or
                                 // reordered keys will not match. Only this body opens the result
-                                // dialog.
+                                // dialog; any other, or none, shows the failure and keeps the screen.
                                 if(status.equals("{\"e\":0}")){
                                     Toasty.success(getApplicationContext(),"\u0987\u09a8\u099f\u09c7\u0995 \u09b8\u09ab\u09b2 \u09b9\u09df\u09c7\u099b\u09c7!",Toasty.LENGTH_LONG,true).show();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
@@ -552,6 +550,9 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                                     IntakeActivity.this.dialog.setCancelable(false);
                                     IntakeActivity.this.dialog.setCanceledOnTouchOutside(false);
                                     IntakeActivity.this.dialog.show();
+                                } else {
+                                    Toasty.error(getApplicationContext(),"\u09b8\u09cd\u09b2\u09cb \u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f\u0983 \u09a8\u09bf\u09b6\u09cd\u099a\u09bf\u09a4 \u09b9\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf!",Toasty.LENGTH_LONG,true).show();
+                                    progressDialog.dismiss();
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -99,8 +99,10 @@ public class IntakeActivityShopify extends AppCompatActivity {
             @Override
             public void onChanged(List<Zone> zones) {
 
-                // Zones are appended every time the observer is called, and the lists are not
-                // cleared here.
+                // Each call rebuilds the lists after the placeholder, so zones are not appended twice.
+                zoneName.subList(1, zoneName.size()).clear();
+                zoneId.subList(1, zoneId.size()).clear();
+                assigned_agent_id.subList(1, assigned_agent_id.size()).clear();
                 for (int i=0;i<zones.size();i++){
 
                     zoneName.add(zones.get(i).getName());
@@ -132,7 +134,7 @@ public class IntakeActivityShopify extends AppCompatActivity {
 
                                 // Success requires the body text to be exactly this string.
                                 // string() consumes the body, so it can only be read once.
-                                if (response.body().string().equals("{\"e\":0}")){
+                                if (response.body() != null && response.body().string().equals("{\"e\":0}")){
 
                                     Toasty.success(getApplicationContext(), "ইনটেক সফল হয়েছে!", Toast.LENGTH_LONG, true).show();
 
@@ -205,6 +207,9 @@ public class IntakeActivityShopify extends AppCompatActivity {
 
                                     dialog.show();
 
+                                } else {
+                                    Toasty.error(getApplicationContext(), "স্লো ইন্টারনেটঃ নিশ্চিত হওয়া যায়নি!", Toast.LENGTH_LONG, true).show();
+                                    progressDialog.dismiss();
                                 }
 
                             } catch (IOException e) {

@@ -152,8 +152,9 @@ public class QRScanActivity extends AppCompatActivity {
         // The database is closed here, and nothing later in this screen opens it again.
         sqLiteDatabase.close();
 
-        // Without camera permission, the scanner is not built here, so qrEader stays null and
-        // scansRemaining stays 0. The null checks in onResume and onPause rely on this.
+        // Without camera permission, the scanner is not built here but in onRequestPermissionsResult
+        // once it is granted; until then qrEader stays null and scansRemaining stays 0. The null
+        // checks in onResume and onPause rely on this.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CALL);
         } else {
@@ -204,8 +205,8 @@ public class QRScanActivity extends AppCompatActivity {
                     public void run() {
                         // Though written as a loop, this is a one-shot gate. Every branch below
                         // lowers scansRemaining from 1 to 0, so the body runs once, and any later
-                        // detection finds 0 and does nothing. scansRemaining is only set to 1 in
-                        // onCreate when camera permission was already held.
+                        // detection finds 0 and does nothing. scansRemaining is only set to 1 where
+                        // the scanner is built, once camera permission is held.
                         while (scansRemaining == 1) {
 
                             int length = data.length();
@@ -309,8 +310,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     beepPlayer.start();
 
                                     // The loading dialog is shown before the request is sent.
-                                    // onFailure dismisses it, and the delivered branch of
-                                    // authenticate replaces it.
+                                    // onResponse and onFailure dismiss it.
                                     dialog.show();
 
                                     Api api = RetrofitClient.getInstance().getApi();
@@ -362,6 +362,7 @@ public class QRScanActivity extends AppCompatActivity {
         call.enqueue(new Callback<Get>() {
             @Override
             public void onResponse(Call<Get> call, Response<Get> response) {
+                dialog.dismiss();
                 try {
                     dataHolder.setE(response.body().getE());
                 } catch (NullPointerException e) { e.printStackTrace(); }
@@ -469,7 +470,8 @@ public class QRScanActivity extends AppCompatActivity {
                 } catch (NullPointerException e) { e.printStackTrace(); }
 
                 // is_cancelled is read first. If that read throws, the catch still sends an E of
-                // "0" to authenticate, so a response lacking only this field is still routed.
+                // "0" to authenticate, so a response lacking only this field is still routed; any
+                // other E, as from an error reply with no body, goes to the dashboard.
                 try {
                     dataHolder.setIs_cancelled(response.body().getM().getData().getIs_cancelled());
                     if (dataHolder.getE().equals("0") ) {
@@ -480,8 +482,10 @@ public class QRScanActivity extends AppCompatActivity {
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
-                    if (dataHolder.getE().equals("0") ) {
+                    if ("0".equals(dataHolder.getE())) {
                         authenticate(dataHolder);
+                    } else {
+                        startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
                     }
                 }
             }
@@ -1088,9 +1092,9 @@ public class QRScanActivity extends AppCompatActivity {
                             errorglitch.start();
                             Toasty.error(getApplicationContext(), "পার্সেলটি আপনার হাবের অন্তর্ভুক্ত নয়!", Toast.LENGTH_LONG, true).show();
 
-                        } else if (dataHolder.getReturn_started().equals("1") && dataHolder.getCurrent_hub().equals("0") && dataHolder.getOwn_by().equals(dataHolder.getId())) {
+                        } else if ("1".equals(dataHolder.getReturn_started()) && dataHolder.getCurrent_hub().equals("0") && dataHolder.getOwn_by().equals(dataHolder.getId())) {
 
-                        } else if (dataHolder.getReturn_started().equals("1") && dataHolder.getCurrent_hub().equals("0") && !dataHolder.getOwn_by().equals(dataHolder.getId())) {
+                        } else if ("1".equals(dataHolder.getReturn_started()) && dataHolder.getCurrent_hub().equals("0") && !dataHolder.getOwn_by().equals(dataHolder.getId())) {
 
                             if (!dataHolder.getDashboard()) {
 
@@ -1161,7 +1165,7 @@ public class QRScanActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
 
-                    } else if (dataHolder.getDelivery_started().equals("1")) {
+                    } else if ("1".equals(dataHolder.getDelivery_started())) {
 
                         // For a started delivery, only one started on an earlier day, or with no
                         // start date, opens StartDeliveryActivity. One started today does nothing
@@ -1291,6 +1295,15 @@ public class QRScanActivity extends AppCompatActivity {
                     + "on and try again");
             builder.setPositiveButton("Ok", null);
             builder.show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            scansRemaining = 1;
+            setupCamera();
         }
     }
 
