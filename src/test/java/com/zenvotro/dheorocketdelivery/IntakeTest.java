@@ -1,7 +1,9 @@
 package com.zenvotro.dheorocketdelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,6 +28,7 @@ import com.zenvotro.dheorocketdelivery.db.ZoneTable.ZoneDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +41,9 @@ public class IntakeTest {
 
     /** IntakeActivity's refusal when a client, plan or zone is missing (kept in the code's own form). */
     private static final String FILL_ALL = "\u09b8\u09ac \u0997\u09c1\u09b2\u09cb \u0998\u09b0 \u09aa\u09c2\u09b0\u09a8 \u0995\u09b0\u09c1\u09a8!";
+
+    /** The intake screens' message when the server does not confirm the intake. */
+    private static final String NOT_CONFIRMED = "\u09b8\u09cd\u09b2\u09cb \u0987\u09a8\u09cd\u099f\u09be\u09b0\u09a8\u09c7\u099f\u0983 \u09a8\u09bf\u09b6\u09cd\u099a\u09bf\u09a4 \u09b9\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf!";
 
     private CourierServer server;
 
@@ -135,6 +142,34 @@ public class IntakeTest {
         send.performClick();
         assertEquals(FILL_ALL, ShadowToast.getTextOfLatestToast());
         assertNull(server.parcel("NEW0002"));
+    }
+
+    @Test
+    public void sameDayCheckedBeforeThePlansLoad() {
+        IntakeActivity intake = Robolectric.buildActivity(IntakeActivity.class, TestServer.scan(hubTeam(), "NEW0002")).create().get();
+        CheckBox sameDay = intake.findViewById(R.id.same_day_checkbox);
+        sameDay.performClick();
+        assertTrue(sameDay.isChecked());
+    }
+
+    @Test
+    public void intakeAndPackingReportAnErrorReply() throws Exception {
+        DashboardActivity dashboard = hubTeam();
+        IntakeActivity intake = openIntake(dashboard, "NEW0002");
+        spinner(intake, R.id.spinnermerchantlist).setSelection(2);
+        TestServer.await(() -> ShadowToast.showedToast("No Self Entry Found!"));
+        spinner(intake, R.id.zone_selection).setSelection(2);
+        TestServer.takePhoto(intake, R.id.imgfield);
+        IntakeActivityShopify shopify = TestServer.open(IntakeActivityShopify.class, TestServer.scan(dashboard, "ST0001")).get();
+        TestServer.await(() -> spinner(shopify, R.id.zone_selection).getCount() == 9);
+        spinner(shopify, R.id.zone_selection).setSelection(1);
+        TestServer.serverError();
+        for (View send : new View[]{intake.findViewById(R.id.intake), shopify.findViewById(R.id.shopifyIntake)}) {
+            ShadowToast.reset();
+            send.performClick();
+            TestServer.await(() -> NOT_CONFIRMED.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +80,34 @@ public class ScannerTest {
         assertEquals("12.118", ((TextView) delivered.findViewById(R.id.orderId)).getText().toString());
         delivered.findViewById(R.id.close).performClick();
         TestServer.next(DashboardActivity.class);
+    }
+
+    @Test
+    public void scannerClosesItsLoadingDialogAndFallsBackToTheDashboard() throws IOException {
+        QRScanActivity intake = scanner("1001");
+        QREader.deliverToRunning(STICKER + "NEW0001");
+        TestServer.next(IntakeActivity.class);
+        assertFalse(intake.dialog.isShowing());
+        // A cancelled parcel at another hub, scanned by hub team.
+        assertEquals(DashboardActivity.class.getName(), scan("1002", "ST0024").getComponent().getClassName());
+        QRScanActivity failed = scanner("1002");
+        TestServer.serverError();
+        QREader.deliverToRunning(STICKER + "ST0024");
+        TestServer.next(DashboardActivity.class);
+        assertFalse(failed.dialog.isShowing());
+    }
+
+    @Test
+    public void scannerOpenedWithoutTheCameraScansOnceItIsAllowed() {
+        login("7001");
+        shadowOf(dashboard).clickMenuItem(R.id.qr);
+        ActivityController<QRScanActivity> tracker = Robolectric.buildActivity(QRScanActivity.class, TestServer.next()).create();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tracker.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        tracker.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        QREader.deliverToRunning(STICKER + "ST0013");
+        TestServer.next(PayloadTrackerActivity.class);
     }
 
     @Test
@@ -322,7 +353,7 @@ public class ScannerTest {
     @Test
     public void mgxAndPaperflyDropsRefuseZeroWeight() {
         CourierDropActivity mgx = open(CourierDropActivity.class, scan("1001", "ST0007"));
-        for (String weight : new String[]{"", "0"}) {
+        for (String weight : new String[]{"", "0", "."}) {
             ShadowToast.reset();
             ((EditText) mgx.findViewById(R.id.weight)).setText(weight);
             mgx.findViewById(R.id.mgxDrop).performLongClick();
@@ -336,6 +367,29 @@ public class ScannerTest {
         assertNull(shadowOf(paperfly).getNextStartedActivity());
         assertFalse(state("ST0007").has("mgx_dropped"));
         assertFalse(state("ST0008").has("paperfly_dropped"));
+    }
+
+    @Test
+    public void dropsReportAnErrorReply() throws IOException {
+        CourierDropActivity courier = open(CourierDropActivity.class, scan("1001", "ST0006"));
+        CourierDropActivity paperfly = open(CourierDropActivity.class, scan("1001", "ST0008"));
+        ((EditText) paperfly.findViewById(R.id.weight)).setText("0.8");
+        TestServer.serverError();
+        for (View drop : new View[]{courier.findViewById(R.id.courierDrop), paperfly.findViewById(R.id.paperflyDrop)}) {
+            ShadowToast.reset();
+            drop.performLongClick();
+            TestServer.await(() -> "স্লো ইন্টারনেটঃ আবার চেস্টা করুন!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void dropScreenWithoutExtrasShowsEveryDrop() {
+        CourierDropActivity drop = Robolectric.buildActivity(CourierDropActivity.class).setup().get();
+        for (int card : new int[]{R.id.courierDrop, R.id.mgxDrop, R.id.paperflyDrop}) {
+            assertEquals(View.VISIBLE, drop.findViewById(card).getVisibility());
+        }
+        assertEquals("Customer", text(drop, R.id.customerName));
     }
 
     // ---- J18 third-party memo ----
@@ -454,6 +508,38 @@ public class ScannerTest {
         assertNull(shadowOf(full).getNextStartedActivity());
         full.findViewById(R.id.refresh).performClick();
         TestServer.await(() -> "0".equals(text(full, R.id.in_number)));
+    }
+
+    @Test
+    public void emptiedHubListShowsOnlyItsErrorToast() {
+        HubInActivity hubIn = open(HubInActivity.class, scan("1001", "ST0005"));
+        HubOutActivity hubOut = open(HubOutActivity.class, scan("1001", "ST0004"));
+        Object[][] screens = {{hubIn, R.id.in_number, R.id.in}, {hubOut, R.id.out_number, R.id.out}};
+        for (Object[] screen : screens) {
+            Activity hub = (Activity) screen[0];
+            TestServer.await(() -> "1".equals(text(hub, (Integer) screen[1])));
+            hub.findViewById(R.id.refresh).performClick();
+            TestServer.await(() -> "0".equals(text(hub, (Integer) screen[1])));
+            ShadowToast.reset();
+            hub.findViewById((Integer) screen[2]).performClick();
+            TestServer.await(() -> "Empty Parcel List!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void hubTapAfterAFailedRequestLeavesNoLoadingDialog() throws IOException {
+        HubInActivity hubIn = open(HubInActivity.class, scan("1001", "ST0005"));
+        HubOutActivity hubOut = open(HubOutActivity.class, scan("1001", "ST0004"));
+        TestServer.await(() -> "1".equals(text(hubIn, R.id.in_number)) && "1".equals(text(hubOut, R.id.out_number)));
+        TestServer.unreachable();
+        for (View send : new View[]{hubIn.findViewById(R.id.in), hubOut.findViewById(R.id.out)}) {
+            send.performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestServer.await(() -> !loading.isShowing());
+            send.performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     // ---- J24 payload tracker ----
