@@ -153,23 +153,30 @@ public class IntakeTest {
     }
 
     @Test
-    public void intakeAndPackingReportAnErrorReply() throws Exception {
+    public void intakeOfAStickerTakenMeanwhileReportsIt() throws Exception {
         DashboardActivity dashboard = hubTeam();
-        IntakeActivity intake = openIntake(dashboard, "NEW0002");
-        spinner(intake, R.id.spinnermerchantlist).setSelection(2);
-        TestServer.await(() -> ShadowToast.showedToast("No Self Entry Found!"));
-        spinner(intake, R.id.zone_selection).setSelection(2);
-        TestServer.takePhoto(intake, R.id.imgfield);
-        IntakeActivityShopify shopify = TestServer.open(IntakeActivityShopify.class, TestServer.scan(dashboard, "ST0001")).get();
+        IntakeActivity[] screens = {openIntake(dashboard, "NEW0002"), openIntake(dashboard, "NEW0002")};
+        for (IntakeActivity intake : screens) {
+            spinner(intake, R.id.spinnermerchantlist).setSelection(2);
+            spinner(intake, R.id.zone_selection).setSelection(2);
+            TestServer.takePhoto(intake, R.id.imgfield);
+        }
+        screens[0].findViewById(R.id.intake).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.courier_name) != null);
+        screens[1].findViewById(R.id.intake).performClick();
+        TestServer.await(() -> ShadowToast.showedToast(NOT_CONFIRMED));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void packingReportsAnErrorReply() throws Exception {
+        IntakeActivityShopify shopify = TestServer.open(IntakeActivityShopify.class, TestServer.scan(hubTeam(), "ST0001")).get();
         TestServer.await(() -> spinner(shopify, R.id.zone_selection).getCount() == 9);
         spinner(shopify, R.id.zone_selection).setSelection(1);
         TestServer.serverError();
-        for (View send : new View[]{intake.findViewById(R.id.intake), shopify.findViewById(R.id.shopifyIntake)}) {
-            ShadowToast.reset();
-            send.performClick();
-            TestServer.await(() -> NOT_CONFIRMED.equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        }
+        shopify.findViewById(R.id.shopifyIntake).performClick();
+        TestServer.await(() -> NOT_CONFIRMED.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
