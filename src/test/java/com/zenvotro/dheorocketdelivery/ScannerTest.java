@@ -102,6 +102,7 @@ public class ScannerTest {
         login("7001");
         shadowOf(dashboard).clickMenuItem(R.id.qr);
         ActivityController<QRScanActivity> tracker = Robolectric.buildActivity(QRScanActivity.class, TestServer.next()).create();
+        // The user allows the camera in the system's question the new screen asks.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tracker.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         tracker.start().resume().visible();
