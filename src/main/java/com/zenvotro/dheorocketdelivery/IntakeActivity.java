@@ -647,11 +647,11 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         // Only the scaled copy is recycled. bm is still displayed on the image button and must
         // stay alive.
         imz.recycle();
+        // The first successful capture adds 25; a retaken photo replaces it and adds nothing.
+        if (invoice_image == null) seekBar.setProgress(progressCalculator(25));
         // Base64.DEFAULT wraps lines every 76 characters, so the posted string contains line
         // breaks.
         invoice_image = Base64.encodeToString(imgByte, Base64.DEFAULT);
-        // This adds 25 on each successful capture.
-        seekBar.setProgress(progressCalculator(25));
     }
 
     public void setDropList(ArrayList<String> dropList) {
