@@ -219,13 +219,7 @@ public class PickupTest {
     @Test
     public void failedUrgentBookingClosesItsLoadingDialog() throws IOException {
         ListActivityPickup list = openPickups(TestServer.login("1001").get());
-        Spinner clients = list.findViewById(R.id.clients_list);
-        TestServer.await(() -> clients.getCount() == 4);
-        clients.setSelection(1);
-        TestServer.await(() -> rows(list).getAdapter().getItemCount() == 2);
-        list.findViewById(R.id.urgent_pickup).performClick();
-        TestServer.await(() -> latestDialog().findViewById(R.id.address_list) != null);
-        RecyclerView addresses = latestDialog().findViewById(R.id.address_list);
+        RecyclerView addresses = openAddresses(list);
         TestServer.serverError();
         addresses.getChildAt(1).findViewById(R.id.recycler_address).performClick();
         awaitToast("আবার চেস্টা করুন!");
@@ -235,13 +229,7 @@ public class PickupTest {
     @Test
     public void urgentPickupBooksSlotAtChosenAddress() {
         ListActivityPickup list = openPickups(TestServer.login("1001").get());
-        Spinner clients = list.findViewById(R.id.clients_list);
-        TestServer.await(() -> clients.getCount() == 4);
-        clients.setSelection(1);
-        TestServer.await(() -> rows(list).getAdapter().getItemCount() == 2);
-        list.findViewById(R.id.urgent_pickup).performClick();
-        TestServer.await(() -> latestDialog().findViewById(R.id.address_list) != null);
-        RecyclerView addresses = latestDialog().findViewById(R.id.address_list);
+        RecyclerView addresses = openAddresses(list);
         assertEquals(2, addresses.getChildCount());
         TextView second = addresses.getChildAt(1).findViewById(R.id.show_pickup_address);
         String address = second.getText().toString();
@@ -255,5 +243,16 @@ public class PickupTest {
         ListActivityPickup after = TestServer.open(ListActivityPickup.class, next).get();
         TestServer.await(() -> row(after, "6") != null);
         assertEquals(address, ((TextView) row(after, "6").findViewById(R.id.address)).getText().toString());
+    }
+
+    /** Picks the first client on the list and opens the urgent pickup's address list for it. */
+    private static RecyclerView openAddresses(ListActivityPickup list) {
+        Spinner clients = list.findViewById(R.id.clients_list);
+        TestServer.await(() -> clients.getCount() == 4);
+        clients.setSelection(1);
+        TestServer.await(() -> rows(list).getAdapter().getItemCount() == 2);
+        list.findViewById(R.id.urgent_pickup).performClick();
+        TestServer.await(() -> latestDialog().findViewById(R.id.address_list) != null);
+        return latestDialog().findViewById(R.id.address_list);
     }
 }
