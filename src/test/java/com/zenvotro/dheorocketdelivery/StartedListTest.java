@@ -75,8 +75,10 @@ public class StartedListTest {
         TestServer.await(() -> shortIds(list(started)).equals(Arrays.asList(shortIds)));
     }
 
+    /** The row of the parcel once the list shows it: the hub team's list is fetched again, and rebuilt, when its courier spinner arrives. */
     private static View row(ListActivityStartedDelivery started, String shortId) {
         RecyclerView list = list(started);
+        TestServer.await(() -> shortIds(list).contains(shortId));
         return list.getChildAt(shortIds(list).indexOf(shortId));
     }
 
@@ -158,8 +160,7 @@ public class StartedListTest {
         assertEquals(today(), server.parcel("ST0014").getAsJsonObject("metadata").get("latest_delivery_start").getAsString());
         ListActivityStartedDelivery reopened = TestServer.open(dashboard, R.id.startedDeliverylist, ListActivityStartedDelivery.class).get();
         assertTrue(((CompoundButton) bottomSheet().findViewById(R.id.switch1)).isChecked());
-        TestServer.await(() -> row(reopened, "ST0014") != null
-                && row(reopened, "ST0014").findViewById(R.id.start_icon).getVisibility() == View.VISIBLE);
+        TestServer.await(() -> row(reopened, "ST0014").findViewById(R.id.start_icon).getVisibility() == View.VISIBLE);
     }
 
     @Test
