@@ -225,10 +225,10 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(view.getRootView().getContext());
                 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialoglayout = inflater.inflate(R.layout.dialog_pickup_agents_spinner, null);
-                final Spinner spinner = (Spinner) dialoglayout.findViewById(R.id.spinner);
-                TextView shop = (TextView) dialoglayout.findViewById(R.id.shop);
-                TextView address = (TextView) dialoglayout.findViewById(R.id.address);
-                Button submit = (Button) dialoglayout.findViewById(R.id.submit);
+                final Spinner spinner = dialoglayout.findViewById(R.id.spinner);
+                TextView shop = dialoglayout.findViewById(R.id.shop);
+                TextView address = dialoglayout.findViewById(R.id.address);
+                Button submit = dialoglayout.findViewById(R.id.submit);
 
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -311,8 +311,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(view.getRootView().getContext());
                 LayoutInflater call_message_inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialog_call_message_layout = call_message_inflater.inflate(R.layout.dialog_call_message, null);
-                Button call = (Button) dialog_call_message_layout.findViewById(R.id.call_customer);
-                Button message = (Button) dialog_call_message_layout.findViewById(R.id.message);
+                Button call = dialog_call_message_layout.findViewById(R.id.call_customer);
+                Button message = dialog_call_message_layout.findViewById(R.id.message);
 
                 message.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -612,7 +612,7 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                             LayoutInflater inflater = LayoutInflater.from(mContext.getApplicationContext());
                                             View dialoglayout = inflater.inflate(R.layout.dialog_cancel_delivery_note, null);
                                             mBuilder.setTitle("পিকাপটি ক্যানসেল করার সঠিক কারণ নির্বাচন করুন");
-                                            Spinner spinner = (Spinner) dialoglayout.findViewById(R.id.spinner);
+                                            Spinner spinner = dialoglayout.findViewById(R.id.spinner);
                                             ArrayAdapter<String> spinner_adapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item, mContext.getResources().getStringArray(R.array.pickup_cancel_reason));
                                             spinner_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                             spinner.setAdapter(spinner_adapter);

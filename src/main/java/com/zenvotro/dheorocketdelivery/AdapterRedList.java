@@ -450,25 +450,25 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            name =  (TextView) itemView.findViewById(R.id.recycler_name);
-            phone = (TextView) itemView.findViewById(R.id.phone);
-            merchantName = (TextView) itemView.findViewById(R.id.clientName);
-            note = (TextView) itemView.findViewById(R.id.note);
-            orderId = (TextView) itemView.findViewById(R.id.orderId);
-            cardView = (CardView) itemView.findViewById(R.id.recycler_red);
-            codAmount = (TextView) itemView.findViewById(R.id.cod);
-            call =  (Button) itemView.findViewById(R.id.call);
-            shortId = (TextView) itemView.findViewById(R.id.shortId);
-            returnOrNot = (TextView) itemView.findViewById(R.id.returnOrNot);
-            clientPhoneNo = (TextView) itemView.findViewById(R.id.clientPhoneNo);
-            address = (TextView) itemView.findViewById(R.id.address);
-            attempt1 = (RadioButton) itemView.findViewById(R.id.attempt1);
-            attempt2 = (RadioButton) itemView.findViewById(R.id.attempt2);
-            attempt3 = (RadioButton) itemView.findViewById(R.id.attempt3);
-            missed_icon = (ImageView) itemView.findViewById(R.id.missed_icon);
-            late_icon = (ImageView) itemView.findViewById(R.id.late_icon);
-            start_icon = (ImageView) itemView.findViewById(R.id.start_icon);
-            agent = (TextView) itemView.findViewById(R.id.agent);
+            name =  itemView.findViewById(R.id.recycler_name);
+            phone = itemView.findViewById(R.id.phone);
+            merchantName = itemView.findViewById(R.id.clientName);
+            note = itemView.findViewById(R.id.note);
+            orderId = itemView.findViewById(R.id.orderId);
+            cardView = itemView.findViewById(R.id.recycler_red);
+            codAmount = itemView.findViewById(R.id.cod);
+            call =  itemView.findViewById(R.id.call);
+            shortId = itemView.findViewById(R.id.shortId);
+            returnOrNot = itemView.findViewById(R.id.returnOrNot);
+            clientPhoneNo = itemView.findViewById(R.id.clientPhoneNo);
+            address = itemView.findViewById(R.id.address);
+            attempt1 = itemView.findViewById(R.id.attempt1);
+            attempt2 = itemView.findViewById(R.id.attempt2);
+            attempt3 = itemView.findViewById(R.id.attempt3);
+            missed_icon = itemView.findViewById(R.id.missed_icon);
+            late_icon = itemView.findViewById(R.id.late_icon);
+            start_icon = itemView.findViewById(R.id.start_icon);
+            agent = itemView.findViewById(R.id.agent);
 
             // The attempt buttons are display-only. The icons start hidden until binding decides
             // their visibility.

@@ -124,28 +124,28 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.name=(TextView) itemView.findViewById(R.id.recycler_name);
-            this.phone=(TextView) itemView.findViewById(R.id.phone);
-            this.merchantName=(TextView) itemView.findViewById(R.id.clientName);
-            this.note=(TextView) itemView.findViewById(R.id.note);
-            this.orderId=(TextView) itemView.findViewById(R.id.orderId);
-            this.cardView=(CardView) itemView.findViewById(R.id.recycler_delivery_started);
-            this.codAmount=(TextView) itemView.findViewById(R.id.cod);
-            this.call=(Button) itemView.findViewById(R.id.call);
-            this.shortId=(TextView) itemView.findViewById(R.id.shortId);
-            this.returnOrNot=(TextView) itemView.findViewById(R.id.returnOrNot);
-            this.clientPhoneNo=(TextView) itemView.findViewById(R.id.clientPhoneNo);
-            this.address=(TextView) itemView.findViewById(R.id.address);
-            this.attempt1=(RadioButton) itemView.findViewById(R.id.attempt1);
-            this.attempt2=(RadioButton) itemView.findViewById(R.id.attempt2);
-            this.attempt3=(RadioButton) itemView.findViewById(R.id.attempt3);
-            this.missed_icon=(ImageView)itemView.findViewById(R.id.missed_icon);
-            this.late_icon=(ImageView)itemView.findViewById(R.id.late_icon);
-            this.start_icon=(ImageView)itemView.findViewById(R.id.start_icon);
-            this.label2=(ImageView) itemView.findViewById(R.id.label2);
-            this.three_dot=(ImageView) itemView.findViewById(R.id.three_dot);
-            this.courierPhoneNo=(TextView) itemView.findViewById(R.id.courierPhoneNo);
-            this.clientId=(TextView) itemView.findViewById(R.id.clientId);
+            this.name=itemView.findViewById(R.id.recycler_name);
+            this.phone=itemView.findViewById(R.id.phone);
+            this.merchantName=itemView.findViewById(R.id.clientName);
+            this.note=itemView.findViewById(R.id.note);
+            this.orderId=itemView.findViewById(R.id.orderId);
+            this.cardView=itemView.findViewById(R.id.recycler_delivery_started);
+            this.codAmount=itemView.findViewById(R.id.cod);
+            this.call=itemView.findViewById(R.id.call);
+            this.shortId=itemView.findViewById(R.id.shortId);
+            this.returnOrNot=itemView.findViewById(R.id.returnOrNot);
+            this.clientPhoneNo=itemView.findViewById(R.id.clientPhoneNo);
+            this.address=itemView.findViewById(R.id.address);
+            this.attempt1=itemView.findViewById(R.id.attempt1);
+            this.attempt2=itemView.findViewById(R.id.attempt2);
+            this.attempt3=itemView.findViewById(R.id.attempt3);
+            this.missed_icon=itemView.findViewById(R.id.missed_icon);
+            this.late_icon=itemView.findViewById(R.id.late_icon);
+            this.start_icon=itemView.findViewById(R.id.start_icon);
+            this.label2=itemView.findViewById(R.id.label2);
+            this.three_dot=itemView.findViewById(R.id.three_dot);
+            this.courierPhoneNo=itemView.findViewById(R.id.courierPhoneNo);
+            this.clientId=itemView.findViewById(R.id.clientId);
 
 
             // The attempt buttons are display-only indicators, so the user can't toggle them.

@@ -47,7 +47,7 @@ public class ListActivityAssignedDelivery extends AppCompatActivity implements A
         // The pin must be read before the request below, which sends it as the first argument.
         pin = helper.getPin();
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_can);
+        recyclerView = findViewById(R.id.my_recycler_can);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

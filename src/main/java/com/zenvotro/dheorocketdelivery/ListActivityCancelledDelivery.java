@@ -51,7 +51,7 @@ public class ListActivityCancelledDelivery extends AppCompatActivity implements 
 
         pin = helper.getPin();
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_can);
+        recyclerView = findViewById(R.id.my_recycler_can);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

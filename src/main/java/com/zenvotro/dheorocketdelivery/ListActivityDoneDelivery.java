@@ -52,7 +52,7 @@ public class ListActivityDoneDelivery extends AppCompatActivity implements Adapt
 
         pin = helper.getPin();
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler);
+        recyclerView = findViewById(R.id.my_recycler);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -43,11 +43,11 @@ public class ListActivityPaymentAndNameChange extends AppCompatActivity {
         setContentView(R.layout.activity_payment_and_name_change);
 
 
-        recycler_change_name = (RecyclerView) findViewById(R.id.recycler_change_name);
-        recycler_change_payment = (RecyclerView) findViewById(R.id.recycler_change_payment);
+        recycler_change_name = findViewById(R.id.recycler_change_name);
+        recycler_change_payment = findViewById(R.id.recycler_change_payment);
 
-        name_change_btn = (Button) findViewById(R.id.name_change_btn);
-        payment_change_btn = (Button) findViewById(R.id.payment_change_btn);
+        name_change_btn = findViewById(R.id.name_change_btn);
+        payment_change_btn = findViewById(R.id.payment_change_btn);
 
 
         // Each RecyclerView needs its own LayoutManager, because one instance cannot be attached

@@ -86,10 +86,10 @@ public class ListActivityPickup extends AppCompatActivity {
             dashboard = extras.getString("DASHBOARD");
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        clientsList = (Spinner) findViewById(R.id.clients_list);
-        urgentPickup = (Button) findViewById(R.id.urgent_pickup);
+        clientsList = findViewById(R.id.clients_list);
+        urgentPickup = findViewById(R.id.urgent_pickup);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
