@@ -67,8 +67,8 @@ public class ListActivityAssignedDelivery extends AppCompatActivity implements A
         }
 
 
-        String url = "1";
-        retrofit2.Call<Assigned> call = RetrofitClient.getInstance().getApi().assigned_delivery_list(pin, url);
+        String app = "1";
+        retrofit2.Call<Assigned> call = RetrofitClient.getInstance().getApi().assigned_delivery_list(pin, app);
 
         call.enqueue(new Callback<Assigned>() {
             @Override

@@ -69,8 +69,8 @@ public class ListActivityCancelledDelivery extends AppCompatActivity implements 
 
 
         // The second argument is always the fixed string "1".
-        String url = "1";
-        retrofit2.Call<Cancelled> call = RetrofitClient.getInstance().getApi().cancelled_delivery_list(pin, url);
+        String app = "1";
+        retrofit2.Call<Cancelled> call = RetrofitClient.getInstance().getApi().cancelled_delivery_list(pin, app);
 
         call.enqueue(new Callback<Cancelled>() {
             @Override

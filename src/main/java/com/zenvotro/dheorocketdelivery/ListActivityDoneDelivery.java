@@ -77,8 +77,8 @@ public class ListActivityDoneDelivery extends AppCompatActivity implements Adapt
 
 
         // The second argument is always the fixed string "1".
-        String url = "1";
-        retrofit2.Call<Done> call = RetrofitClient.getInstance().getApi().done_delivery_list(pin, url);
+        String app = "1";
+        retrofit2.Call<Done> call = RetrofitClient.getInstance().getApi().done_delivery_list(pin, app);
 
         call.enqueue(new Callback<Done>() {
             @Override
