@@ -28,8 +28,8 @@ public class ListActivityPaymentAndNameChange extends AppCompatActivity {
     private RecyclerView.Adapter adapter_name_change;
     private RecyclerView.Adapter adapter_payment_change;
 
-    private RecyclerView.LayoutManager layoutManager;
-    private RecyclerView.LayoutManager layoutManager1;
+    private RecyclerView.LayoutManager nameLayoutManager;
+    private RecyclerView.LayoutManager paymentLayoutManager;
     List<M> name_change_list;
     List<M> change_payment_list;
     private Button name_change_btn;
@@ -52,11 +52,11 @@ public class ListActivityPaymentAndNameChange extends AppCompatActivity {
 
         // Each RecyclerView needs its own LayoutManager, because one instance cannot be attached
         // to two views at once.
-        layoutManager = new LinearLayoutManager(this);
-        recycler_change_name.setLayoutManager(layoutManager);
+        nameLayoutManager = new LinearLayoutManager(this);
+        recycler_change_name.setLayoutManager(nameLayoutManager);
 
-        layoutManager1 = new LinearLayoutManager(this);
-        recycler_change_payment.setLayoutManager(layoutManager1);
+        paymentLayoutManager = new LinearLayoutManager(this);
+        recycler_change_payment.setLayoutManager(paymentLayoutManager);
 
         // The name tab starts active: the payment list is hidden here, and the name list is loaded
         // and highlighted at the end of onCreate.
