@@ -190,14 +190,14 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
         startedDeliveryViewModel = new ViewModelProvider(this).get(StartedDeliveryViewModel.class);
         startedDeliveryViewModel.getAllStartedDelivery().observe(this, new Observer<List<StartedDelivery>>() {
             @Override
-            public void onChanged(List<StartedDelivery> assignedDeliveries) {
+            public void onChanged(List<StartedDelivery> startedDeliveries) {
                 try {
                     // Only the first row's stamp is checked, which holds because one response
                     // inserts all its rows with the same updatedAt. Rows from an earlier day are
                     // deleted and fetched again. An empty table throws IndexOutOfBoundsException,
                     // which also leads to a fetch.
-                    if (assignedDeliveries.get(0).getUpdatedAt().equals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()))) {
-                        data = assignedDeliveries;
+                    if (startedDeliveries.get(0).getUpdatedAt().equals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()))) {
+                        data = startedDeliveries;
                         try {
                             if (couriersList.getVisibility() == View.GONE)
                                 spinnerPosition = 0;
@@ -280,18 +280,18 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
                     Collections.swap(data, i, i + 1);
-                    int tempId = data.get(i).getPosition();
-                    int tempId1 = data.get(i + 1).getPosition();
-                    data.get(i).setPosition(tempId1);
-                    data.get(i + 1).setPosition(tempId);
+                    int position = data.get(i).getPosition();
+                    int otherPosition = data.get(i + 1).getPosition();
+                    data.get(i).setPosition(otherPosition);
+                    data.get(i + 1).setPosition(position);
                 }
             } else {
                 for ( int i = fromPosition; i > toPosition; i--) {
                     Collections.swap(data, i, i - 1);
-                    int tempId = data.get(i).getPosition();
-                    int tempId1 = data.get(i - 1).getPosition();
-                    data.get(i).setPosition(tempId1);
-                    data.get(i - 1).setPosition(tempId);
+                    int position = data.get(i).getPosition();
+                    int otherPosition = data.get(i - 1).getPosition();
+                    data.get(i).setPosition(otherPosition);
+                    data.get(i - 1).setPosition(position);
                 }
             }
 
@@ -311,17 +311,17 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
         View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog_started_delivery_list, null);
 
         TextView refresh = sheetView.findViewById(R.id.refresh);
-        Switch aSwitch = sheetView.findViewById(R.id.switch1);
+        Switch autoReloadSwitch = sheetView.findViewById(R.id.switch1);
         if (dashboard.equals("true")) {
-            aSwitch.setVisibility(View.GONE);
+            autoReloadSwitch.setVisibility(View.GONE);
         } else {
             if (autoReload.equals("true"))
-                aSwitch.setChecked(true);
+                autoReloadSwitch.setChecked(true);
             else
-                aSwitch.setChecked(false);
+                autoReloadSwitch.setChecked(false);
         }
 
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoReloadSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -638,8 +638,8 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
      * and do not check its connected state.
      */
     public NetworkInfo checkInternetConnection() {
-        ConnectivityManager con_manager = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
-        return con_manager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+        return connectivityManager.getActiveNetworkInfo();
     }
 
 
@@ -661,8 +661,8 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
     @Override
     protected void onDestroy() {
         try {
-            for (StartedDelivery assignedDelivery : data) {
-                startedDeliveryViewModel.update(assignedDelivery);
+            for (StartedDelivery startedDelivery : data) {
+                startedDeliveryViewModel.update(startedDelivery);
             }
             super.onDestroy();
         } catch (NullPointerException e) {
@@ -676,7 +676,7 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
      */
     public class CourierData extends AsyncTask<String, Void, ArrayList<String>> {
 
-        String data ="";
+        String json ="";
         @Override
         protected ArrayList<String> doInBackground(String... strings) {
             DataHolder dataHolder = new DataHolder();
@@ -690,19 +690,19 @@ public class ListActivityStartedDelivery extends AppCompatActivity implements Ad
                 // Reads until readLine returns null and joins the lines without separators.
                 while (line != null){
                     line = bufferedReader.readLine();
-                    data = data + line;
-                    dataHolder.setMerchants(data);
+                    json = json + line;
+                    dataHolder.setMerchants(json);
                 }
 
-                JSONObject object = new JSONObject(data);
+                JSONObject object = new JSONObject(json);
                 JSONObject jsonObject = object.getJSONObject("m");
                 JSONArray jsonArray = jsonObject.getJSONArray("couriers");
 
                 for (int i=0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                    couriers.add(jsonObject2.getString("name"));
-                    pinList.add(jsonObject2.getString("pin"));
-                    idList.add(jsonObject2.getString("id"));
+                    JSONObject courier = jsonArray.getJSONObject(i);
+                    couriers.add(courier.getString("name"));
+                    pinList.add(courier.getString("pin"));
+                    idList.add(courier.getString("id"));
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
