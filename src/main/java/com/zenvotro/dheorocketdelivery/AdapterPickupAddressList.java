@@ -33,7 +33,7 @@ import retrofit2.Response;
 public class AdapterPickupAddressList extends RecyclerView.Adapter<AdapterPickupAddressList.MyViewHolder> {
 
     private List<M> pickup_address;
-    private Context mycontex;
+    private Context mContext;
     /**
      * Never reassigned, so the pickup list always opens with DASHBOARD set to "true".
      */
@@ -43,10 +43,10 @@ public class AdapterPickupAddressList extends RecyclerView.Adapter<AdapterPickup
     String address_id_check;
     public ProgressDialog progressDialog;
 
-    public AdapterPickupAddressList(List<M> pickup_address, String client_id, Context mycontex) {
+    public AdapterPickupAddressList(List<M> pickup_address, String client_id, Context mContext) {
         this.pickup_address = pickup_address;
-        this.mycontex = mycontex;
-        this.helper = new Helper(mycontex);
+        this.mContext = mContext;
+        this.helper = new Helper(mContext);
         this.client_id = client_id;
     }
 
@@ -87,30 +87,30 @@ public class AdapterPickupAddressList extends RecyclerView.Adapter<AdapterPickup
                             // before the pickup list opens.
                             if (responseBody != null && responseBody.string().equals("{\"e\":0}")) {
                                 progressDialog.dismiss();
-                                Toasty.success(mycontex, "পিকাপ সফল ভাবে তৈরি হয়েছে!", Toast.LENGTH_LONG, true).show();
-                                Intent intent = new Intent(mycontex, ListActivityPickup.class);
+                                Toasty.success(mContext, "পিকাপ সফল ভাবে তৈরি হয়েছে!", Toast.LENGTH_LONG, true).show();
+                                Intent intent = new Intent(mContext, ListActivityPickup.class);
                                 intent.putExtra("DASHBOARD", dashboard);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                mycontex.startActivity(intent);
+                                mContext.startActivity(intent);
                             } else {
                                 progressDialog.dismiss();
-                                Toasty.error(mycontex, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
+                                Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                             }
                         } catch (IOException e) {
                             progressDialog.dismiss();
-                            Toasty.error(mycontex, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
+                            Toasty.error(mContext, "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        Toasty.error(mycontex, "স্লো ইন্টারনেটঃ আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
+                        Toasty.error(mContext, "স্লো ইন্টারনেটঃ আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                         // Dismissed before navigating, so the dialog is not left showing over the
                         // screen being left.
-                        Intent intent = new Intent(mycontex, DashboardActivity.class);
+                        Intent intent = new Intent(mContext, DashboardActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         progressDialog.dismiss();
-                        mycontex.startActivity(intent);
+                        mContext.startActivity(intent);
                     }
                 });
 
