@@ -248,11 +248,11 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                         @Override
                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                             try {
-                                                String paha = response.body().string();
+                                                String reply = response.body().string();
                                                 // Success is a plain string comparison against
                                                 // {"e":0}. Extra whitespace, field order or added
                                                 // fields in the reply all count as failure.
-                                                if (paha.equals("{\"e\":0}")) {
+                                                if (reply.equals("{\"e\":0}")) {
                                                     Toasty.success(mContext, "কুরিয়ার এসাইন সফল হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                     // Writes the new agent into the model as well as the
                                                     // label, so rebinding this row shows the assigned
@@ -326,8 +326,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
-                                            String paha = response.body().string();
-                                            if (paha.equals("{\"e\":0}")) {
+                                            String reply = response.body().string();
+                                            if (reply.equals("{\"e\":0}")) {
                                                 Toasty.success(mContext, "মেসেজ পাঠানো হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                 Intent intent = new Intent(mContext, DashboardActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -386,14 +386,14 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                 });
 
                 mBuilder.setView(dialog_call_message_layout);
-                AlertDialog dialog2 = mBuilder.create();
-                dialog2.show();
+                AlertDialog callDialog = mBuilder.create();
+                callDialog.show();
             }
         });
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View case_delivery) {
+            public void onClick(View view) {
                 // only once the pickup slot has started
                 todays_date = new Date();
                 if (todays_date.compareTo(pickups.get(position).getSlotStart()) >= 0)
@@ -401,10 +401,10 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                     // A row shown as cancelled offers only reactivation. Done, cancel and "No
                     // Phone Pickup" are offered only for active rows.
                     if (holder.is_cancelled.getVisibility() == View.VISIBLE) {
-                        AlertDialog.Builder mBuilder6 = new AlertDialog.Builder(case_delivery.getRootView().getContext());
-                        mBuilder6.setTitle("নিশ্চিত করুন!");
-                        mBuilder6.setMessage(holder.shop.getText() + " এর পার্সেল পিকাপ পুনরায় চালু করতে চান?");
-                        mBuilder6.setPositiveButton("হ্যা চাই", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(view.getRootView().getContext());
+                        confirmBuilder.setTitle("নিশ্চিত করুন!");
+                        confirmBuilder.setMessage(holder.shop.getText() + " এর পার্সেল পিকাপ পুনরায় চালু করতে চান?");
+                        confirmBuilder.setPositiveButton("হ্যা চাই", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Reactivation shows a toast and reopens DashboardActivity only
@@ -417,8 +417,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                             @Override
                                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                                 try {
-                                                    String paha = response.body().string();
-                                                    if (paha.equals("{\"e\":0}")) {
+                                                    String reply = response.body().string();
+                                                    if (reply.equals("{\"e\":0}")) {
                                                         Toasty.success(mContext, "পিকআপ পুনরায় চালু হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                         Intent intent = new Intent(mContext, DashboardActivity.class);
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -442,7 +442,7 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                             }
                         });
 
-                        mBuilder6.setNegativeButton("না", new DialogInterface.OnClickListener() {
+                        confirmBuilder.setNegativeButton("না", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // done_dialog is null until an update dialog has been created
@@ -453,9 +453,9 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                             }
                         });
 
-                        mBuilder6.show();
+                        confirmBuilder.show();
                     } else {
-                        AlertDialog.Builder mBuilder5 = new AlertDialog.Builder(case_delivery.getRootView().getContext());
+                        AlertDialog.Builder updateBuilder = new AlertDialog.Builder(view.getRootView().getContext());
                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View dialoglayout = inflater.inflate(R.layout.dialog_pickup_update, null);
                         final TextView body = dialoglayout.findViewById(R.id.body);
@@ -513,8 +513,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                         @Override
                                                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                                             try {
-                                                                String paha = response.body().string();
-                                                                if (paha.equals("{\"e\":0}")) {
+                                                                String reply = response.body().string();
+                                                                if (reply.equals("{\"e\":0}")) {
                                                                     Toasty.success(mContext, "পিকাপ সফল হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                                     Intent intent = new Intent(mContext, DashboardActivity.class);
                                                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -552,7 +552,7 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
 
                         cancel_or_missed_call.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View case_delivery) {
+                            public void onClick(View view) {
                                 // The button's label also selects the mode. It is set to "No Phone
                                 // Pickup" above for non-dashboard use; otherwise the layout's own
                                 // text must be exactly "Cancel Pickup" for the cancel branch to
@@ -571,8 +571,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                     @Override
                                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                                         try {
-                                                            String paha = response.body().string();
-                                                            if (paha.equals("{\"e\":0}")) {
+                                                            String reply = response.body().string();
+                                                            if (reply.equals("{\"e\":0}")) {
                                                                 Toasty.success(mContext, "মিসড্ কল নোটিফিকেশন সফল হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                                 // done_dialog is the update dialog opened by this
                                                                 // card's click, since it is assigned before show().
@@ -599,16 +599,16 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                         Toasty.error(mContext, "একাধিকবার মিসড্ কল দেয়া সম্ভব নয়!", Toast.LENGTH_LONG, true).show();
                                     }
                                 } else if (cancel_or_missed_call.getText().equals("Cancel Pickup")) {
-                                    AlertDialog.Builder mBuilder6 = new AlertDialog.Builder(case_delivery.getRootView().getContext());
-                                    mBuilder6.setTitle("নিশ্চিত করুন!");
-                                    mBuilder6.setMessage(holder.shop.getText() + " এর পার্সেল পিকাপ সত্যিই ক্যানসেল করতে চান?");
-                                    mBuilder6.setPositiveButton("হ্যা চাই", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(view.getRootView().getContext());
+                                    confirmBuilder.setTitle("নিশ্চিত করুন!");
+                                    confirmBuilder.setMessage(holder.shop.getText() + " এর পার্সেল পিকাপ সত্যিই ক্যানসেল করতে চান?");
+                                    confirmBuilder.setPositiveButton("হ্যা চাই", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             // Closes the update dialog before opening the reason
                                             // dialog, so only one of them is on screen.
                                             done_dialog.dismiss();
-                                            AlertDialog.Builder mBuilder = new AlertDialog.Builder(case_delivery.getRootView().getContext());
+                                            AlertDialog.Builder mBuilder = new AlertDialog.Builder(view.getRootView().getContext());
                                             LayoutInflater inflater = LayoutInflater.from(mContext.getApplicationContext());
                                             View dialoglayout = inflater.inflate(R.layout.dialog_cancel_delivery_note, null);
                                             mBuilder.setTitle("পিকাপটি ক্যানসেল করার সঠিক কারণ নির্বাচন করুন");
@@ -636,8 +636,8 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                                                     @Override
                                                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                                                         try {
-                                                                            String paha = response.body().string();
-                                                                            if (paha.equals("{\"e\":0}")) {
+                                                                            String reply = response.body().string();
+                                                                            if (reply.equals("{\"e\":0}")) {
                                                                                 Toasty.success(mContext, "পিকআপ ক্যানসেল হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                                                 Intent intent = new Intent(mContext, DashboardActivity.class);
                                                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -672,24 +672,24 @@ public class AdapterPickupList extends RecyclerView.Adapter<AdapterPickupList.My
                                             });
 
                                             mBuilder.setView(dialoglayout);
-                                            AlertDialog dialog3 = mBuilder.create();
-                                            dialog3.show();
+                                            AlertDialog reasonDialog = mBuilder.create();
+                                            reasonDialog.show();
                                         }
                                     });
-                                    mBuilder6.setNegativeButton("না", new DialogInterface.OnClickListener() {
+                                    confirmBuilder.setNegativeButton("না", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             done_dialog.dismiss();
                                         }
                                     });
 
-                                    mBuilder6.show();
+                                    confirmBuilder.show();
                                 }
 
                             }
                         });
-                        mBuilder5.setView(dialoglayout);
-                        done_dialog = mBuilder5.create();
+                        updateBuilder.setView(dialoglayout);
+                        done_dialog = updateBuilder.create();
                         done_dialog.show();
                     }
                 } else {
