@@ -298,8 +298,8 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
                     builder.create().show();
                 } else if (!dashboard.equals("true")) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView().getContext());
-                    LayoutInflater layoutInflater1 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    final View view_inflated_layout = layoutInflater1.inflate(R.layout.dialog_call, null);
+                    LayoutInflater callInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    final View view_inflated_layout = callInflater.inflate(R.layout.dialog_call, null);
                     Button button_customer = view_inflated_layout.findViewById(R.id.call_customer);
                     Button button_merchants = view_inflated_layout.findViewById(R.id.call_merchants);
                     Button button_courier = view_inflated_layout.findViewById(R.id.call_courier);
@@ -357,12 +357,12 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
             }
 
             //will run if dashboard is not "true"
-            private void makePhoneCall(String intent) {
+            private void makePhoneCall(String dial) {
                 try{
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         Toasty.warning(mContext, "কল পারমিশন পাওয়া যায়নি!", Toast.LENGTH_SHORT, true).show();
                     } else {
-                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(intent));
+                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(dial));
                         // Set because mContext may not be an Activity.
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(callIntent);
