@@ -69,14 +69,14 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
 
         // Reads only the first ProfileInfo row, and SELECT * makes the column indexes depend on
         // the table's column order. With no rows, pin stays null.
-        SQLiteDatabase myDatabase2 = mContext.openOrCreateDatabase("SQLite", Context.MODE_PRIVATE,null);
-        Cursor resultSet2 = myDatabase2.rawQuery("SELECT * FROM ProfileInfo",null);
+        SQLiteDatabase db = mContext.openOrCreateDatabase("SQLite", Context.MODE_PRIVATE,null);
+        Cursor cursor = db.rawQuery("SELECT * FROM ProfileInfo",null);
 
-        if (resultSet2.moveToFirst()) {
-            Integer id = resultSet2.getInt(1);
-            pin = resultSet2.getString(4);
+        if (cursor.moveToFirst()) {
+            Integer id = cursor.getInt(1);
+            pin = cursor.getString(4);
         }
-        resultSet2.close();
+        cursor.close();
     }
 
     @NonNull
@@ -231,13 +231,13 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
 
             SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-            Date date1 = myFormat.parse(deliveryDate.toString());
-            Date date2 = myFormat.parse(currentDate);
+            Date orderDate = myFormat.parse(deliveryDate.toString());
+            Date today = myFormat.parse(currentDate);
 
-            if (date1.compareTo(date2) == 0){
+            if (orderDate.compareTo(today) == 0){
                 holder.late_icon.setVisibility(View.INVISIBLE);
             }
-            else if (date1.compareTo(date2) > 0) {
+            else if (orderDate.compareTo(today) > 0) {
                 holder.late_icon.setVisibility(View.VISIBLE);
             } else {
                 holder.late_icon.setVisibility(View.INVISIBLE);
