@@ -45,7 +45,7 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
     private static final String TAG = "AdapterStartedDeliveryL";
     private Context mContext;
     private List<StartedDelivery> startedDeliveries;
-    AlertDialog dialog2;
+    AlertDialog labelDialog;
     private int spinnerPosition;
     private String dashboard ="false",date;
     SQLiteDatabase sqLiteDatabase;
@@ -347,13 +347,13 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
             String eTime = startedDeliveries.get(position).getDeliveryDate();
             StringBuffer eDate = new StringBuffer(10).append(eTime, 0, 10);
             String dateTime = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-            SimpleDateFormat date1 = new SimpleDateFormat("yyyy-MM-dd");
-            Date date2 = date1.parse(eDate.toString());
-            Date currentDate =date1.parse(dateTime);
-            if(date2.compareTo(currentDate)==0){
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date orderDate = dayFormat.parse(eDate.toString());
+            Date currentDate =dayFormat.parse(dateTime);
+            if(orderDate.compareTo(currentDate)==0){
                 holder.late_icon.setVisibility(View.INVISIBLE);
             }
-            else if (date2.compareTo(currentDate) > 0){
+            else if (orderDate.compareTo(currentDate) > 0){
                 holder.late_icon.setVisibility(View.VISIBLE);
             }
             else{
@@ -479,9 +479,9 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
 
 
                 builder.setView(view);
-                dialog2=builder.create();
+                labelDialog=builder.create();
 
-                dialog2.show();
+                labelDialog.show();
             }
         });
 
@@ -680,8 +680,8 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
                         // Each call button dials the number stored in its hidden TextView. An
                         // empty number only shows a warning.
                         if(holder.phone.getText().length()>0){
-                            String temp="tel:"+holder.phone.getText();
-                            makePhoneCall(temp);
+                            String dial="tel:"+holder.phone.getText();
+                            makePhoneCall(dial);
                         }
                         else{
                             Toasty.warning(mContext,"\u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf!",Toast.LENGTH_SHORT,true).show();
@@ -694,8 +694,8 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
                     @Override
                     public void onClick(View v) {
                         if(holder.clientPhoneNo.getText().length()>0){
-                            String temp="tel:"+holder.clientPhoneNo.getText();
-                            makePhoneCall(temp);
+                            String dial="tel:"+holder.clientPhoneNo.getText();
+                            makePhoneCall(dial);
                         }
                         else{
                             Toasty.warning(mContext,"\u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf!",Toast.LENGTH_SHORT,true).show();
@@ -707,8 +707,8 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
                     @Override
                     public void onClick(View v) {
                         if(holder.courierPhoneNo.getText().length()>0){
-                            String temp="tel:"+holder.courierPhoneNo.getText();
-                            makePhoneCall(temp);
+                            String dial="tel:"+holder.courierPhoneNo.getText();
+                            makePhoneCall(dial);
                         }
                         else{
                             Toasty.warning(mContext,"\u09ae\u09cb\u09ac\u09be\u0987\u09b2 \u09a8\u09be\u09ae\u09cd\u09ac\u09be\u09b0 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf!",Toast.LENGTH_SHORT,true).show();
@@ -796,20 +796,20 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
             // An empty list leaves successRate at -1, and that is what gets stored.
             if(size!=0){
                 successRate=100;
-                int temp=0,ret=0;
+                int postponedOrMissed=0,returnsOrDrops=0;
                 for (int j = 0; j < size; j++) {
                     try{
                         try{
                             String eTime = startedDeliveries.get(j).getDeliveryDate();
                             StringBuffer eDate = new StringBuffer(10).append(eTime, 0, 10);
                             String dateTime = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                            SimpleDateFormat date1 = new SimpleDateFormat("yyyy-MM-dd");
-                            Date date2 = date1.parse(eDate.toString());
+                            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            Date orderDate = dayFormat.parse(eDate.toString());
 
                             // An item counts when its delivery date is after today, or when it was
                             // missed today and has no return flag.
-                            if (date1.parse(dateTime).compareTo(date2) < 0 || (startedDeliveries.get(j).getDeliveryMissedDate().equals(date) && startedDeliveries.get(j).getReturn_started() == null)) {
-                                temp++;
+                            if (dayFormat.parse(dateTime).compareTo(orderDate) < 0 || (startedDeliveries.get(j).getDeliveryMissedDate().equals(date) && startedDeliveries.get(j).getReturn_started() == null)) {
+                                postponedOrMissed++;
                             }
                         }catch (ParseException | NullPointerException | IndexOutOfBoundsException e){
 
@@ -817,7 +817,7 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
                         // Returns and courier drops are taken out of the denominator.
                         if ((startedDeliveries.get(j).getReturn_started() != null && startedDeliveries.get(j).getReturn_started() == 1)
                                 || (startedDeliveries.get(j).getCourier_dropped() != null && startedDeliveries.get(j).getCourier_dropped() == 1)) {
-                            ret++;
+                            returnsOrDrops++;
                         }
 
                     }catch(NullPointerException e){
@@ -829,7 +829,7 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
                 // truncates, so 1 of 3 gives 33. If every item is a return or courier drop, the
                 // divisor is zero and successRate stays 100.
                 try{
-                    successRate = (temp*100)/(size-ret);
+                    successRate = (postponedOrMissed*100)/(size-returnsOrDrops);
                 }catch(ArithmeticException e){
 
                 }
