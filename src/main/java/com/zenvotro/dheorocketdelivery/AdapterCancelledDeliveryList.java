@@ -288,19 +288,19 @@ public class AdapterCancelledDeliveryList extends RecyclerView.Adapter<AdapterCa
             // icon is visible only when the delivery date is after today.
             if(payloads.get(position).getMetadata().getDeliveryDate() != null)
             {
-                String str = payloads.get(position).getMetadata().getDeliveryDate();
+                String deliveryDate = payloads.get(position).getMetadata().getDeliveryDate();
                 // Keeps the first 10 characters, the "yyyy-MM-dd" part. A shorter string is
                 // handled by the catch below.
-                StringBuffer sb = new StringBuffer(10).append(str, 0, 10);
+                StringBuffer deliveryDay = new StringBuffer(10).append(deliveryDate, 0, 10);
                 String pattern = "yyyy-MM-dd";
                 // Today is formatted and parsed back so both dates sit at midnight and compare by
                 // day only.
                 String currentDate = new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
-                SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-                Date orderDate = sd.parse(sb.toString());
-                Date date = sd.parse(currentDate);
+                SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                Date orderDate = dayFormat.parse(deliveryDay.toString());
+                Date today = dayFormat.parse(currentDate);
 
-                if (orderDate.compareTo(date) <= 0)
+                if (orderDate.compareTo(today) <= 0)
                 {
                     holder.late_icon.setVisibility(View.INVISIBLE);
                 }
