@@ -150,7 +150,7 @@ public class AdapterDoneDeliveryList extends RecyclerView.Adapter<AdapterDoneDel
         // Shows the client id, a dot, then the numeric id, so client "12" and id 345 give
         // "12.345". The undo dialog appends this exact text.
         try {
-            holder.orderId.setText(payloads.get(position).getClientId() + "." + String.valueOf(payloads.get(position).getId()));
+            holder.orderId.setText(payloads.get(position).getClientId() + "." + payloads.get(position).getId());
         }catch (NullPointerException e){
             holder.orderId.setText("");
             e.printStackTrace();

@@ -725,13 +725,12 @@ public class AdapterStartedDeliveryList extends RecyclerView.Adapter<AdapterStar
             // ACTION_CALL needs CALL_PHONE. Without it the user only gets a warning toast and no
             // call is placed. Any failure while starting the call shows the exception message and
             // a warning.
-            private void makePhoneCall(String call){
+            private void makePhoneCall(String dial){
                 try{
                     if(ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)!= PackageManager.PERMISSION_GRANTED){
                         Toasty.warning(mContext,"\u0995\u09b2 \u09aa\u09be\u09b0\u09ae\u09bf\u09b6\u09a8 \u09aa\u09be\u0993\u09df\u09be \u09af\u09be\u09df\u09a8\u09bf!",Toast.LENGTH_SHORT,true).show();
                     }
                     else{
-                        String dial = call.toString();
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(dial));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
