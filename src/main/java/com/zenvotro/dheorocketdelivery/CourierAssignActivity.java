@@ -19,7 +19,7 @@ public class CourierAssignActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courier_assign);
-        proPic = (ImageView) findViewById(R.id.proPic);
-        courierList = (Spinner) findViewById(R.id.courierList);
+        proPic = findViewById(R.id.proPic);
+        courierList = findViewById(R.id.courierList);
     }
 }
