@@ -85,8 +85,8 @@ public class ProDoActivity extends AppCompatActivity {
             progressDialog;
 
     private View view;
-    private MediaPlayer mp,
-            mp2, mp3;
+    private MediaPlayer coinSound,
+            rewardSound, secondCoinSound;
     /**
      * Shared by every debounced button and dialog on this screen, so one tap blocks all of them
      * for 1000 ms, not only the one that was tapped.
@@ -137,11 +137,11 @@ public class ProDoActivity extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         weight_viewer = findViewById(R.id.weight);
         try {
-            mp = MediaPlayer.create(getApplicationContext(), R.raw.ss_coin);
-            mp2 = MediaPlayer.create(getApplicationContext(), R.raw.ss_mission_reward);
+            coinSound = MediaPlayer.create(getApplicationContext(), R.raw.ss_coin);
+            rewardSound = MediaPlayer.create(getApplicationContext(), R.raw.ss_mission_reward);
             // Two separate players are created for the coin sound, so the badge steps at 0 and 500
             // ms can each start their own playback.
-            mp3 = MediaPlayer.create(getApplicationContext(), R.raw.ss_coin);
+            secondCoinSound = MediaPlayer.create(getApplicationContext(), R.raw.ss_coin);
         } catch (Resources.NotFoundException e) {
         }
 
@@ -683,7 +683,7 @@ public class ProDoActivity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mp.start();
+                                        coinSound.start();
                                         bdg1.setVisibility(View.VISIBLE);
                                     }
                                 }, 0);
@@ -691,7 +691,7 @@ public class ProDoActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
 
-                                        mp3.start();
+                                        secondCoinSound.start();
                                         bdg2.setVisibility(View.VISIBLE);
                                     }
                                 }, 500);
@@ -699,7 +699,7 @@ public class ProDoActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
 
-                                        mp2.start();
+                                        rewardSound.start();
                                         bdg3.setBackgroundResource(R.drawable.black_white_badge);
                                         bdg3.setVisibility(View.VISIBLE);
                                         bdg4.setVisibility(View.VISIBLE);
