@@ -93,14 +93,14 @@ public class ProDoActivity extends AppCompatActivity {
      */
     private long mLastClickTime = 0;
     /**
-     * dialog holds the COD or address edit dialog most recently opened, and dialog2 holds the
-     * chooser that opens it. onRequestPermissionsResult checks dialog to decide which number to
+     * editDialog holds the COD or address edit dialog most recently opened, and editChooser holds the
+     * chooser that opens it. onRequestPermissionsResult checks editDialog to decide which number to
      * call.
      */
     private AlertDialog
-            dialog,
+            editDialog,
 
-            dialog2,
+            editChooser,
             deliveryPointsDialog;
     private Spinner
             spinner;
@@ -350,16 +350,16 @@ public class ProDoActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(v.getRootView().getContext());
                         LayoutInflater inflater2 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        @SuppressLint("InflateParams") View dialog2 = inflater2.inflate(R.layout.dialog_payload_edit, null);
+                        @SuppressLint("InflateParams") View dialogView = inflater2.inflate(R.layout.dialog_payload_edit, null);
                         TextView customerName2, orderId2, call;
                         EditText new_cod;
                         Button close, confirm;
-                        customerName2 = dialog2.findViewById(R.id.customerName);
-                        orderId2 = dialog2.findViewById(R.id.orderId);
-                        call = dialog2.findViewById(R.id.call);
-                        new_cod = dialog2.findViewById(R.id.cod);
-                        close = dialog2.findViewById(R.id.close);
-                        confirm = dialog2.findViewById(R.id.confirm);
+                        customerName2 = dialogView.findViewById(R.id.customerName);
+                        orderId2 = dialogView.findViewById(R.id.orderId);
+                        call = dialogView.findViewById(R.id.call);
+                        new_cod = dialogView.findViewById(R.id.cod);
+                        close = dialogView.findViewById(R.id.close);
+                        confirm = dialogView.findViewById(R.id.confirm);
                         StringBuffer sb;
                         try {
                             // An empty COD label gives a capacity of -1, which throws. The label
@@ -436,20 +436,20 @@ public class ProDoActivity extends AppCompatActivity {
                                                                 // label and dialogs update the same way as on
                                                                 // success. Any other reply closes both dialogs and
                                                                 // shows an error. dialogInterface here is the
-                                                                // confirmation dialog, and dialog is the COD edit
+                                                                // confirmation dialog, and editDialog is the COD edit
                                                                 // dialog.
                                                                 if (s.equals("{\"e\":0}")) {
                                                                     cod.setText(new_cod.getText());
                                                                     Toasty.success(getApplicationContext(), "COD পরিবর্তন হয়েছে!", Toast.LENGTH_LONG, true).show();
-                                                                    dialog.dismiss();
+                                                                    editDialog.dismiss();
                                                                     dialogInterface.dismiss();
                                                                 } else if (s.equals("{\"e\":2}")) {
                                                                     cod.setText(new_cod.getText());
                                                                     Toasty.info(getApplicationContext(), "COD ইতোমধ্যেই পরিবর্তন হয়েছে!", Toast.LENGTH_LONG, true).show();
-                                                                    dialog.dismiss();
+                                                                    editDialog.dismiss();
                                                                     dialogInterface.dismiss();
                                                                 } else {
-                                                                    dialog.dismiss();
+                                                                    editDialog.dismiss();
                                                                     dialogInterface.dismiss();
                                                                     Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                                 }
@@ -492,18 +492,18 @@ public class ProDoActivity extends AppCompatActivity {
                             public void onClick(View view) {
                                 // Closes only the edit dialog; the chooser opened by the edit
                                 // button stays behind it.
-                                dialog.dismiss();
+                                editDialog.dismiss();
                             }
                         });
 
-                        dialogBuilder2.setView(dialog2);
+                        dialogBuilder2.setView(dialogView);
 
-                        dialog = dialogBuilder2.create();
+                        editDialog = dialogBuilder2.create();
                         // The edit dialog ignores back presses and outside taps, so it closes only
                         // through its own buttons or a server reply.
-                        dialog.setCancelable(false);
-                        dialog.setCanceledOnTouchOutside(false);
-                        dialog.show();
+                        editDialog.setCancelable(false);
+                        editDialog.setCanceledOnTouchOutside(false);
+                        editDialog.show();
                     }
                 });
                 addressButton.setOnClickListener(new View.OnClickListener() {
@@ -569,19 +569,19 @@ public class ProDoActivity extends AppCompatActivity {
                                                             String s = response.body().string();
                                                             if (s.equals("{\"e\":0}")) {
                                                                 Toasty.success(getApplicationContext(), "ঠিকানা পরিবর্তন হয়েছে!", Toast.LENGTH_LONG, true).show();
-                                                                // dialog is the address edit dialog and dialog2 is
+                                                                // editDialog is the address edit dialog and editChooser is
                                                                 // the chooser, so both layers close on any server
                                                                 // reply that is read.
-                                                                dialog.dismiss();
-                                                                dialog2.dismiss();
+                                                                editDialog.dismiss();
+                                                                editChooser.dismiss();
                                                             } else if (s.equals("{\"e\":2}")) {
                                                                 Toasty.info(getApplicationContext(), "ঠিকানা ইতোমধ্যেই পরিবর্তন হয়েছে!", Toast.LENGTH_LONG, true).show();
-                                                                dialog.dismiss();
-                                                                dialog2.dismiss();
+                                                                editDialog.dismiss();
+                                                                editChooser.dismiss();
 
                                                             } else {
-                                                                dialog.dismiss();
-                                                                dialog2.dismiss();
+                                                                editDialog.dismiss();
+                                                                editChooser.dismiss();
                                                                 Toasty.error(getApplicationContext(), "আবার চেস্টা করুন!", Toast.LENGTH_LONG, true).show();
                                                             }
                                                         } catch (IOException | NullPointerException e) {
@@ -614,27 +614,27 @@ public class ProDoActivity extends AppCompatActivity {
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog.dismiss();
+                                editDialog.dismiss();
                             }
                         });
 
                         dialogBuilder2.setView(dialogView);
 
-                        dialog = dialogBuilder2.create();
-                        dialog.setCancelable(false);
-                        dialog.setCanceledOnTouchOutside(false);
-                        dialog.show();
+                        editDialog = dialogBuilder2.create();
+                        editDialog.setCancelable(false);
+                        editDialog.setCanceledOnTouchOutside(false);
+                        editDialog.show();
                     }
                 });
 
                 dialogBuilder.setView(dialogEdit);
 
-                dialog2 = dialogBuilder.create();
+                editChooser = dialogBuilder.create();
                 // Unlike the edit dialogs opened from it, the chooser can be dismissed by back or
                 // an outside tap.
-                dialog2.setCancelable(true);
-                dialog2.setCanceledOnTouchOutside(true);
-                dialog2.show();
+                editChooser.setCancelable(true);
+                editChooser.setCanceledOnTouchOutside(true);
+                editChooser.show();
 
             }
         });
@@ -657,19 +657,19 @@ public class ProDoActivity extends AppCompatActivity {
                     String s = response.body().string();
                     if (s.equals("{\"e\":0}")) {
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(view.getRootView().getContext());
-                        LayoutInflater inflater2 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        @SuppressLint("InflateParams") View dialog2 = inflater2.inflate(R.layout.dialog_delivery_done_points, null);
+                        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        @SuppressLint("InflateParams") View pointsView = inflater.inflate(R.layout.dialog_delivery_done_points, null);
                         LottieAnimationView animationView;
                         ImageView bdg1, bdg2, bdg3, bdg4, bdg5, close;
                         TextView description;
-                        animationView = dialog2.findViewById(R.id.animationView);
-                        bdg1 = dialog2.findViewById(R.id.firstBadge);
-                        bdg2 = dialog2.findViewById(R.id.secondBadge);
-                        bdg3 = dialog2.findViewById(R.id.thirdBadge);
-                        bdg4 = dialog2.findViewById(R.id.fourthBadge);
-                        bdg5 = dialog2.findViewById(R.id.fifthBadge);
-                        close = dialog2.findViewById(R.id.close);
-                        description = dialog2.findViewById(R.id.description);
+                        animationView = pointsView.findViewById(R.id.animationView);
+                        bdg1 = pointsView.findViewById(R.id.firstBadge);
+                        bdg2 = pointsView.findViewById(R.id.secondBadge);
+                        bdg3 = pointsView.findViewById(R.id.thirdBadge);
+                        bdg4 = pointsView.findViewById(R.id.fourthBadge);
+                        bdg5 = pointsView.findViewById(R.id.fifthBadge);
+                        close = pointsView.findViewById(R.id.close);
+                        description = pointsView.findViewById(R.id.description);
 
                         animationView.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
@@ -731,7 +731,7 @@ public class ProDoActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        dialogBuilder.setView(dialog2);
+                        dialogBuilder.setView(pointsView);
 
                         deliveryPointsDialog = dialogBuilder.create();
                         // Blocking back and outside taps keeps the user on the reward dialog until
@@ -858,8 +858,8 @@ public class ProDoActivity extends AppCompatActivity {
                 // The number that triggered the request is not stored, so it is inferred. If an
                 // edit dialog is still showing, the request came from its call button and the
                 // client number is used. Otherwise the menu's customer number is used.
-                if (dialog != null) {
-                    if (dialog.isShowing()) {
+                if (editDialog != null) {
+                    if (editDialog.isShowing()) {
                         makePhoneCall(clientMobileNo);
                     } else {
                         makePhoneCall(mobileNo);
