@@ -971,8 +971,8 @@ public class ProDoActivity extends AppCompatActivity {
                 // missing key throws JSONException and leaves the lists as far as they were
                 // filled.
                 JSONObject j = o.getJSONObject("m");
-                JSONArray merchants;
-                merchants = j.getJSONArray("plans");
+                JSONArray plans;
+                plans = j.getJSONArray("plans");
 
                 // A later long press fetches again: the plans of the earlier fetch are dropped,
                 // the placeholder at index 0 stays.
@@ -980,21 +980,21 @@ public class ProDoActivity extends AppCompatActivity {
                 planName.subList(1, planName.size()).clear();
                 amount.subList(1, amount.size()).clear();
                 /* Loop plan array*/
-                for (int i = 0; i < merchants.length(); i++) {
+                for (int i = 0; i < plans.length(); i++) {
 
-                    JSONObject JO = merchants.getJSONObject(i);
+                    JSONObject plan = plans.getJSONObject(i);
 
 
-                    if (!JO.getString("type").isEmpty()) {
+                    if (!plan.getString("type").isEmpty()) {
                         // Plans with an empty or different type are skipped in all three lists at
                         // once, which keeps positions aligned.
-                        if (JO.getString("type").equals("outside")) {
+                        if (plan.getString("type").equals("outside")) {
 
-                            id.add(JO.getInt("id"));
+                            id.add(plan.getInt("id"));
 
-                            planName.add(JO.getString("name"));
+                            planName.add(plan.getString("name"));
 
-                            amount.add(JO.getString("amount"));
+                            amount.add(plan.getString("amount"));
 
                         }
 
