@@ -149,23 +149,23 @@ public class ProDoActivity extends AppCompatActivity {
         // view, so this gives it the activity when it is called from the transfer callback instead
         // of from a click.
         view = new View(ProDoActivity.this);
-        final Bundle bnd = getIntent().getExtras();
-        if (bnd != null) {
-            orderNo = bnd.getString("OrderNo");
-            customerName = bnd.getString("CustomerName");
-            codAmount = bnd.getString("CodAmount");
-            mobileNo = bnd.getString("mobileNo");
-            clientMobileNo = bnd.getString("ClientsMobileNo");
-            shortId = bnd.getString("shortid");
-            newShortId = bnd.getString("NEW_SHORT_ID");
-            isMissedToday = bnd.getBoolean("iSMissedCallToday");
-            isThirdDay = bnd.getBoolean("isThirdDay");
-            exchange = bnd.getBoolean("EXCHANGE");
-            newShortIdReady = bnd.getInt("NEW_SHORT_ID_READY");
-            clientId = bnd.getString("CLIENTID");
-            mgx = bnd.getBoolean("MGX");
-            weight = bnd.getFloat("WEIGHT");
-            address = bnd.getString("address");
+        final Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            orderNo = extras.getString("OrderNo");
+            customerName = extras.getString("CustomerName");
+            codAmount = extras.getString("CodAmount");
+            mobileNo = extras.getString("mobileNo");
+            clientMobileNo = extras.getString("ClientsMobileNo");
+            shortId = extras.getString("shortid");
+            newShortId = extras.getString("NEW_SHORT_ID");
+            isMissedToday = extras.getBoolean("iSMissedCallToday");
+            isThirdDay = extras.getBoolean("isThirdDay");
+            exchange = extras.getBoolean("EXCHANGE");
+            newShortIdReady = extras.getInt("NEW_SHORT_ID_READY");
+            clientId = extras.getString("CLIENTID");
+            mgx = extras.getBoolean("MGX");
+            weight = extras.getFloat("WEIGHT");
+            address = extras.getString("address");
             // Index 0 of each plan list is a placeholder. planData appends the real plans after it
             // in the same order, so a spinner position maps to the matching id in mgxDone. The
             // lists are seeded only when extras were passed.
