@@ -42,7 +42,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -323,7 +322,7 @@ public class ProDoActivity extends AppCompatActivity {
                 intent.putExtra("CustomerName", customerName);
                 intent.putExtra("CodAmount", codAmount);
                 intent.putExtra("mobileNo", mobileNo);
-                intent.putExtra("shortid", (Serializable) shortId);
+                intent.putExtra("shortid", shortId);
                 intent.putExtra("iSMissedCallToday", isMissedToday);
                 intent.putExtra("isThirdDay", isThirdDay);
 
