@@ -148,8 +148,8 @@ public class ReactivateDeliveryActivity extends AppCompatActivity {
                                     @Override
                                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                         try {
-                                            String startDelivery = response.body().string();
-                                            if (startDelivery.equals("{\"e\":0}")) {
+                                            String reply = response.body().string();
+                                            if (reply.equals("{\"e\":0}")) {
                                                 Toasty.success(getApplicationContext(), "ডেলিভারি পুনরায় শুরু হয়েছে!", Toast.LENGTH_LONG, true).show();
                                                 Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
                                                 startActivity(intent);
