@@ -80,8 +80,8 @@ public class PayloadTrackerActivity extends AppCompatActivity {
                                     // edit page lands on the dashboard.
                                     Intent intent = new Intent(getApplicationContext(),DashboardActivity.class);
                                     startActivity(intent);
-                                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/ops/delivery/edit?n=" + response.body().getM().getShortId()));
-                                    startActivity(intent1);
+                                    Intent editPage = new Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/ops/delivery/edit?n=" + response.body().getM().getShortId()));
+                                    startActivity(editPage);
                                 } catch (IllegalStateException | NullPointerException ex) {
                                     ex.printStackTrace();
                                 }
