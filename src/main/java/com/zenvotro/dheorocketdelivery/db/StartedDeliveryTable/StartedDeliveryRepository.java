@@ -59,8 +59,8 @@ public class StartedDeliveryRepository {
             this.startedDeliveryDao = startedDeliveryDao;
         }
         @Override
-        protected Void doInBackground(StartedDelivery... StartedDeliverys) {
-            startedDeliveryDao.insert(StartedDeliverys[0]);
+        protected Void doInBackground(StartedDelivery... startedDeliveries) {
+            startedDeliveryDao.insert(startedDeliveries[0]);
             return null;
         }
     }
@@ -72,8 +72,8 @@ public class StartedDeliveryRepository {
             this.startedDeliveryDao = startedDeliveryDao;
         }
         @Override
-        protected Void doInBackground(StartedDelivery... StartedDeliverys) {
-            startedDeliveryDao.update(StartedDeliverys[0]);
+        protected Void doInBackground(StartedDelivery... startedDeliveries) {
+            startedDeliveryDao.update(startedDeliveries[0]);
             return null;
         }
     }
@@ -85,8 +85,8 @@ public class StartedDeliveryRepository {
             this.startedDeliveryDao = startedDeliveryDao;
         }
         @Override
-        protected Void doInBackground(StartedDelivery... StartedDeliverys) {
-            startedDeliveryDao.delete(StartedDeliverys[0]);
+        protected Void doInBackground(StartedDelivery... startedDeliveries) {
+            startedDeliveryDao.delete(startedDeliveries[0]);
             return null;
         }
     }
@@ -101,7 +101,7 @@ public class StartedDeliveryRepository {
             this.startedDeliveryDao = startedDeliveryDao;
         }
         @Override
-        protected Void doInBackground(StartedDelivery... StartedDeliverys) {
+        protected Void doInBackground(StartedDelivery... startedDeliveries) {
             startedDeliveryDao.deleteAllStartedDelivery();
             return null;
         }
