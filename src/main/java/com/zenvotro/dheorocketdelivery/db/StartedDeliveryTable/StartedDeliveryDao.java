@@ -38,5 +38,5 @@ public interface StartedDeliveryDao {
      * Returns null when no row has this id.
      */
     @Query("SELECT * FROM started_delivery_table WHERE id = :id")
-    StartedDelivery findSpecificEvent(int id);
+    StartedDelivery findById(int id);
 }

@@ -438,7 +438,7 @@ public final class StartedDeliveryDao_Impl implements StartedDeliveryDao {
    * Looks up one delivery by id. It returns null when no row matches, so callers must handle null.
    */
   @Override
-  public StartedDelivery findSpecificEvent(int id) {
+  public StartedDelivery findById(int id) {
     final String _sql = "SELECT * FROM started_delivery_table WHERE id = ?";
     // The query object comes from a shared pool and must be released in the finally block, or the
     // pool slowly leaks entries.
@@ -709,7 +709,7 @@ public final class StartedDeliveryDao_Impl implements StartedDeliveryDao {
           // The list is presized from the row count. An empty table yields an empty list, and
           // never null.
           final List<StartedDelivery> _result = new ArrayList<StartedDelivery>(_cursor.getCount());
-          // Each row is mapped the same way as in findSpecificEvent. Any change to the column
+          // Each row is mapped the same way as in findById. Any change to the column
           // mapping must be made in both places.
           while(_cursor.moveToNext()) {
             final StartedDelivery _item;
