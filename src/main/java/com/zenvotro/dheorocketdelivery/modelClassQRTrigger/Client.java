@@ -1,9 +1,9 @@
 package com.zenvotro.dheorocketdelivery.modelClassQRTrigger;
 
 public class Client {
-    private Metadata__ metadata;
+    private ClientMetadata metadata;
 
-    public Metadata__ getMetadata() {
+    public ClientMetadata getMetadata() {
         return metadata;
     }
 }

@@ -6,14 +6,14 @@ public class Session {
         return id;
     }
 
-    public Metadata_ getMetadata() {
+    public SessionMetadata getMetadata() {
         return metadata;
     }
 
     private String id;
     /**
-     * The type is Metadata_, not Metadata, though the JSON key is still "metadata".
+     * The type is SessionMetadata, not Metadata, though the JSON key is still "metadata".
      */
-    private Metadata_ metadata;
+    private SessionMetadata metadata;
 
 }

@@ -3,7 +3,7 @@ package com.zenvotro.dheorocketdelivery.modelClassQRTrigger;
 /**
  * Maps by field name to the keys "name" and "number". Each stays null if absent.
  */
-public class Metadata__ {
+public class ClientMetadata {
 
     public String getNumber() {
         return number;

@@ -1,6 +1,6 @@
 package com.zenvotro.dheorocketdelivery.modelClassQRTrigger;
 
-public class Metadata_ {
+public class SessionMetadata {
 
     /**
      * Null when "permissions" is absent, so check it before reading qr or dashboard.
