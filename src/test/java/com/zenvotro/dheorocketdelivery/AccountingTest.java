@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import courierserver.CourierServer;
 
-/** Jobs J35-J37: the accounting screen as Karim (3001, accounting) opens it from the dashboard. */
+/** The accounting screen as Karim (3001, accounting) opens it from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountingTest {
 

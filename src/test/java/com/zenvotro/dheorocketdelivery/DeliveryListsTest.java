@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import courierserver.CourierServer;
 
-/** J25, J27-J30: the assigned, done, cancelled, red and name/payment change lists, opened from the dashboard. */
+/** The assigned, done, cancelled, red and name/payment change lists, opened from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
 public class DeliveryListsTest {

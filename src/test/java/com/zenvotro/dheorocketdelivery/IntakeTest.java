@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import courierserver.CourierServer;
 
-/** Intake of a new sticker and of a pre-created order, and the self entries (jobs J9, J10, J31). */
+/** Intake of a new sticker and of a pre-created order, and the self entries. */
 @RunWith(RobolectricTestRunner.class)
 public class IntakeTest {
 
@@ -52,7 +52,7 @@ public class IntakeTest {
         server = TestServer.get();
     }
 
-    /** Logs in hub team member Hasan (mirpur) and waits for the zone cache the dashboard fills (J7). */
+    /** Logs in hub team member Hasan (mirpur) and waits for the zone cache the dashboard fills. */
     private static DashboardActivity hubTeam() {
         DashboardActivity dashboard = TestServer.login("1001").get();
         TestServer.await(() -> {

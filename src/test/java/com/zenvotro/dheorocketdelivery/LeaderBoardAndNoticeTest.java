@@ -27,7 +27,7 @@ import java.util.List;
 
 import courierserver.CourierServer;
 
-/** Jobs J34 (leader board), J38 (notice) and J39 (exchange and courier-assign screens open). */
+/** The leader board, the notice, and the exchange and courier-assign screens opening. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardAndNoticeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import courierserver.CourierServer;
 
-/** Pickup slots (jobs J32, J33). Seed slots 1 (open, Rahim) and 3 (cancelled) started yesterday. */
+/** Pickup slots. Seed slots 1 (open, Rahim) and 3 (cancelled) started yesterday. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class PickupTest {

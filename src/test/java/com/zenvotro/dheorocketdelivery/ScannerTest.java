@@ -46,7 +46,7 @@ import courierserver.CourierServer;
 import github.nisrulz.qreader.QREader;
 
 /**
- * Jobs J8 and J11-J24: a parcel's sticker is scanned from the dashboard's QR card, the scanner routes
+ * A parcel's sticker is scanned from the dashboard's QR card, the scanner routes
  * by the parcel's state on the stand-in server, and the screen it opens acts on the parcel.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class ScannerTest {
         server = TestServer.get();
     }
 
-    // ---- J8 scan ----
+    // ---- scan ----
 
     @Test
     public void scanRoutesNewAndPackedStickersAndShowsDeliveredOrder() {
@@ -139,7 +139,7 @@ public class ScannerTest {
         }
     }
 
-    // ---- J11 start delivery ----
+    // ---- start delivery ----
 
     @Test
     public void longPressStartsTheDeliveryAndTheNextScanOpensProDo() {
@@ -195,7 +195,7 @@ public class ScannerTest {
         assertEquals("আবার চেস্টা করুন!", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J12 delivery done ----
+    // ---- delivery done ----
 
     @Test
     public void longPressDeliversAndThePointsDialogLeadsToTheDoneList() {
@@ -219,7 +219,7 @@ public class ScannerTest {
         TestServer.next(ListActivityDoneDelivery.class);
     }
 
-    // ---- J13 MGX done ----
+    // ---- MGX done ----
 
     @Test
     public void mgxDropIsDoneWithAnOutsideChargePlan() {
@@ -239,7 +239,7 @@ public class ScannerTest {
         assertEquals(9, server.parcel("ST0011").get("mgx_plan").getAsInt());
     }
 
-    // ---- J14 exchange ----
+    // ---- exchange ----
 
     @Test
     public void exchangeTakesANewStickerForTheReturnedItem() {
@@ -264,7 +264,7 @@ public class ScannerTest {
         assertEquals(7, returned.getAsJsonObject("metadata").get("own_by").getAsInt());
     }
 
-    // ---- J15 COD and address edit ----
+    // ---- COD and address edit ----
 
     @Test
     public void codAndAddressAreEditedAfterConfirmation() {
@@ -285,7 +285,7 @@ public class ScannerTest {
                 meta("ST0013").getAsJsonObject("customer").getAsJsonObject("address").get("first_line").getAsString());
     }
 
-    // ---- J16 delivery problem ----
+    // ---- delivery problem ----
 
     @Test
     public void deliveryProblemReportsMissedCallNewDateAndCancel() {
@@ -330,7 +330,7 @@ public class ScannerTest {
         assertFalse(state("ST0013").has("delivery_cancelled"));
     }
 
-    // ---- J17 drop to a third party ----
+    // ---- drop to a third party ----
 
     @Test
     public void dropsHandParcelsToTheirThirdParty() {
@@ -393,7 +393,7 @@ public class ScannerTest {
         assertEquals("Customer", text(drop, R.id.customerName));
     }
 
-    // ---- J18 third-party memo ----
+    // ---- third-party memo ----
 
     @Test
     public void memoPhotoHandsTheDroppedParcelToTheThirdParty() throws IOException {
@@ -413,7 +413,7 @@ public class ScannerTest {
         assertEquals("500x375", picture.getWidth() + "x" + picture.getHeight());
     }
 
-    // ---- J19 reactivate ----
+    // ---- reactivate ----
 
     @Test
     public void cancelledDeliveryIsReactivated() {
@@ -427,7 +427,7 @@ public class ScannerTest {
         assertEquals(ProDoActivity.class.getName(), scan("7001", "ST0021").getComponent().getClassName());
     }
 
-    // ---- J20 return start and return done ----
+    // ---- return start and return done ----
 
     @Test
     public void returnIsStartedThenDone() {
@@ -444,7 +444,7 @@ public class ScannerTest {
         assertTrue(state("ST0024").has("return_done"));
     }
 
-    // ---- J21 take over ----
+    // ---- take over ----
 
     @Test
     public void anotherCourierTakesOverADeliveryAndAReturn() {
@@ -462,7 +462,7 @@ public class ScannerTest {
         assertEquals(ReturnDoneActivity.class.getName(), scan("7002", "ST0025").getComponent().getClassName());
     }
 
-    // ---- J22, J23 hub in and out ----
+    // ---- hub in and out ----
 
     @Test
     public void hubInReceivesTheScannedBatch() {
@@ -543,7 +543,7 @@ public class ScannerTest {
         }
     }
 
-    // ---- J24 payload tracker ----
+    // ---- payload tracker ----
 
     @Test
     public void trackerShowsTheTrackingPageAndOpensTheEditPage() {

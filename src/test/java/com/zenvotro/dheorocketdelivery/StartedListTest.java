@@ -45,7 +45,7 @@ import java.util.List;
 
 import courierserver.CourierServer;
 
-/** J26: the started list, opened from the dashboard card by a courier and by the hub team. */
+/** The started list, opened from the dashboard card by a courier and by the hub team. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
 public class StartedListTest {
