@@ -73,13 +73,13 @@ public class AccountingTest {
         // The screen recreates itself: Rahim now owes nothing and the Balance tab holds the new record.
         AccountingActivity again = controller.get();
         assertNotSame(first, again);
-        View again0 = page(again, AccountingFragmentCouriers.class);
-        Spinner couriers2 = again0.findViewById(R.id.couriers_list);
-        RecyclerView list2 = again0.findViewById(R.id.my_recycler);
-        TestServer.await(() -> couriers2.getCount() > 1 && list2.getAdapter() != null);
-        couriers2.setSelection(3);
-        TestServer.await(() -> "৳ 0".equals(((TextView) again0.findViewById(R.id.balance_fragment)).getText().toString()));
-        assertEquals(0, list2.getAdapter().getItemCount());
+        View againTab = page(again, AccountingFragmentCouriers.class);
+        Spinner againCouriers = againTab.findViewById(R.id.couriers_list);
+        RecyclerView againList = againTab.findViewById(R.id.my_recycler);
+        TestServer.await(() -> againCouriers.getCount() > 1 && againList.getAdapter() != null);
+        againCouriers.setSelection(3);
+        TestServer.await(() -> "৳ 0".equals(((TextView) againTab.findViewById(R.id.balance_fragment)).getText().toString()));
+        assertEquals(0, againList.getAdapter().getItemCount());
         View balance = openTab(again, 2, AccountingFragmentBalance.class);
         RecyclerView records = balance.findViewById(R.id.cash_record);
         TestServer.await(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 5);
