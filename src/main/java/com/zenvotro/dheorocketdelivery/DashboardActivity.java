@@ -91,7 +91,6 @@ import retrofit2.Response;
 public class DashboardActivity extends AppCompatActivity {
 
     private static final String TAG = "DashboardActivity";
-    private static final String TAG1 = "DashboardActivity";
     /**
      * Set near the end of onCreate.
      */
@@ -135,7 +134,7 @@ public class DashboardActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dashboard);
         getSupportActionBar().setElevation(0);
         setTitle("My Dashboard");
-        Log.e(TAG1, "Dashboard Activity created!");
+        Log.e(TAG, "Dashboard Activity created!");
 
         dashboard = "false";
         profileName = findViewById(R.id.name);
@@ -147,10 +146,10 @@ public class DashboardActivity extends AppCompatActivity {
         assignedList = findViewById(R.id.assigned_list);
         accounts = findViewById(R.id.accounts);
         redList = findViewById(R.id.red_list);
-        pendingNumber = (TextView) findViewById(R.id.pendingNumber);
-        doneNumber = (TextView) findViewById(R.id.done_payloads_number);
-        balance = (TextView) findViewById(R.id.balance);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        pendingNumber = findViewById(R.id.pendingNumber);
+        doneNumber = findViewById(R.id.done_payloads_number);
+        balance = findViewById(R.id.balance);
+        seekBar = findViewById(R.id.seekBar);
         leaderBoard = findViewById(R.id.leaderBoard);
         pickupList = findViewById(R.id.pickup_list);
         baseHubLayout = findViewById(R.id.base_hub_layout);
@@ -196,7 +195,7 @@ public class DashboardActivity extends AppCompatActivity {
                 try {
                     // This format must stay the same as the one CourierData stamps into updatedAt.
                     // If they differ, every observation counts as stale and refetches.
-                    if (!agents.get(0).getUpdatedAt().equals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()).toString())) {
+                    if (!agents.get(0).getUpdatedAt().equals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()))) {
                             try {
                                 if (dashboard.equals("true")) {
                                     agentViewModel.deleteAllAgents();
@@ -224,7 +223,7 @@ public class DashboardActivity extends AppCompatActivity {
             @Override
             public void onChanged(List<Zone> zones) {
                 try {
-                    if (!zones.get(0).getUpdatedAt().equals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()).toString())) {
+                    if (!zones.get(0).getUpdatedAt().equals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()))) {
                         zoneViewModel.deleteAllZones();
                         new ZoneData().execute(pin);
                     }
