@@ -303,10 +303,10 @@ public class DashboardActivity extends AppCompatActivity {
         // green only on API 21 and up, where setProgressTintList exists. A missing table is caught
         // and logged. An empty table sends the user to login.
         try {
-            Cursor cursor1 = sqLiteDatabase.rawQuery("SELECT * FROM LeaderBoard", null);
-            if (cursor1.moveToFirst()) {
+            Cursor leaderBoardCursor = sqLiteDatabase.rawQuery("SELECT * FROM LeaderBoard", null);
+            if (leaderBoardCursor.moveToFirst()) {
                 try {
-                    Integer progress = cursor1.getInt(1);
+                    Integer progress = leaderBoardCursor.getInt(1);
                     if(progress == 100 || progress == -1){
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             seekBar.setProgressTintList(ColorStateList.valueOf(Color.parseColor("#006400")));
@@ -323,7 +323,7 @@ public class DashboardActivity extends AppCompatActivity {
                 Intent myIntent = new Intent(getApplicationContext(), LoginActivity.class);
                 startActivity(myIntent);
             }
-            cursor1.close();
+            leaderBoardCursor.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -440,15 +440,15 @@ public class DashboardActivity extends AppCompatActivity {
         // DashboardData columns: 1 balance, 2 pending count, 3 done count. A missing table is
         // ignored and the labels keep their layout text.
         try {
-            Cursor cursor1 = sqLiteDatabase.rawQuery("SELECT * FROM DashboardData", null);
+            Cursor dashboardCursor = sqLiteDatabase.rawQuery("SELECT * FROM DashboardData", null);
 
-            if (cursor1.moveToFirst()) {
+            if (dashboardCursor.moveToFirst()) {
                 // The balance is shown with the taka sign in front.
-                balance.setText("৳ " + cursor1.getString(1));
-                doneNumber.setText(cursor1.getString(3));
-                pendingNumber.setText(cursor1.getString(2));
+                balance.setText("৳ " + dashboardCursor.getString(1));
+                doneNumber.setText(dashboardCursor.getString(3));
+                pendingNumber.setText(dashboardCursor.getString(2));
             }
-            cursor1.close();
+            dashboardCursor.close();
         } catch (SQLException ignored) {
         }
 
@@ -584,8 +584,8 @@ public class DashboardActivity extends AppCompatActivity {
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            StringBuffer query1 = new StringBuffer(query.length());
-            query1.append(query);
+            StringBuffer searchText = new StringBuffer(query.length());
+            searchText.append(query);
             int type = 1;
 
             // Search type: 2 for an 11 character query, 0 when the part after a '.' is used, 1 otherwise
@@ -593,18 +593,18 @@ public class DashboardActivity extends AppCompatActivity {
                 type = 2;
             } else {
                 for (int i = 0; i < query.length(); i++) {
-                    if (query1.charAt(i) == '.') {
+                    if (searchText.charAt(i) == '.') {
                         // Empties the buffer and refills it with everything after the dot. The
                         // loop breaks straight away, so a second '.' stays in the sent text.
-                        query1.delete(0, query.length());
-                        query1.append(query, i + 1, query.length());
+                        searchText.delete(0, query.length());
+                        searchText.append(query, i + 1, query.length());
                         type = 0;
                         break;
                     }
                 }
             }
 
-            RetrofitClient.getInstance().getApi().search(pin, "1", query1.toString(), type).enqueue(new Callback<Search>() {
+            RetrofitClient.getInstance().getApi().search(pin, "1", searchText.toString(), type).enqueue(new Callback<Search>() {
                 @Override
                 public void onResponse(Call<Search> call, Response<Search> response) {
                     try {
@@ -627,8 +627,8 @@ public class DashboardActivity extends AppCompatActivity {
                                 // The Edit button first starts a new DashboardActivity and then
                                 // opens the edit page in an outside viewer. That page gets the
                                 // original query, not the trimmed text sent to the search call.
-                                Intent intent1 = new Intent(getApplicationContext(), DashboardActivity.class);
-                                startActivity(intent1);
+                                Intent dashboardIntent = new Intent(getApplicationContext(), DashboardActivity.class);
+                                startActivity(dashboardIntent);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://parcelhub.example/ops/delivery/edit?n=" + query));
                                 startActivity(intent);
                             }
@@ -935,13 +935,13 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         try {
-            Cursor cursor1 = sqLiteDatabase.rawQuery("SELECT * FROM DashboardData1", null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM DashboardData1", null);
 
-            if (cursor1.moveToFirst()) {
-                balance.setText("৳ " + cursor1.getString(1));
-                doneNumber.setText(cursor1.getString(2));
+            if (cursor.moveToFirst()) {
+                balance.setText("৳ " + cursor.getString(1));
+                doneNumber.setText(cursor.getString(2));
             }
-            cursor1.close();
+            cursor.close();
         } catch (SQLException | NullPointerException ignored) {
         }
         super.onResume();
@@ -954,12 +954,12 @@ public class DashboardActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         try {
-            Cursor cursor1 = sqLiteDatabase.rawQuery("SELECT * FROM DashboardData2", null);
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM DashboardData2", null);
 
-            if (cursor1.moveToFirst()) {
-                pendingNumber.setText(cursor1.getString(1));
+            if (cursor.moveToFirst()) {
+                pendingNumber.setText(cursor.getString(1));
             }
-            cursor1.close();
+            cursor.close();
         } catch (SQLException | NullPointerException u) {
         }
         super.onStart();
@@ -977,7 +977,7 @@ public class DashboardActivity extends AppCompatActivity {
         String updatedAt = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         @Override
         protected ArrayList<String> doInBackground(String... strings) {
-            DataHolder s = new DataHolder();
+            DataHolder dataHolder = new DataHolder();
             try {
                 URL url = new URL(RetrofitClient.getBaseUrl() + "list_couriers?" +
                         "pin="+strings[0]+"&app=1");
@@ -988,14 +988,14 @@ public class DashboardActivity extends AppCompatActivity {
                 while (line != null) {
                     line = bufferedReader.readLine();
                     data = data + line;
-                    s.setMerchants(data);
+                    dataHolder.setMerchants(data);
                 }
 
-                JSONObject rjs = new JSONObject(data);
-                JSONObject jsonObject = rjs.getJSONObject("m");
-                JSONArray rja = jsonObject.getJSONArray("couriers");
-                for (int i = 0; i < rja.length(); i++) {
-                    JSONObject object = rja.getJSONObject(i);
+                JSONObject root = new JSONObject(data);
+                JSONObject jsonObject = root.getJSONObject("m");
+                JSONArray couriers = jsonObject.getJSONArray("couriers");
+                for (int i = 0; i < couriers.length(); i++) {
+                    JSONObject object = couriers.getJSONObject(i);
                     agentViewModel.insert(new Agent(object.getInt("id"), object.getString("name"), object.getString("hub"), object.getString("photo"), updatedAt));
                 }
 
@@ -1019,7 +1019,7 @@ public class DashboardActivity extends AppCompatActivity {
         String updatedAt = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         @Override
         protected ArrayList<String> doInBackground(String... strings) {
-            DataHolder s = new DataHolder();
+            DataHolder dataHolder = new DataHolder();
             try {
                 URL url = new URL(RetrofitClient.getBaseUrl() + "delivery_zones?" +
                         "pin="+strings[0]+"&app=1");
@@ -1030,14 +1030,14 @@ public class DashboardActivity extends AppCompatActivity {
                 while (line != null) {
                     line = bufferedReader.readLine();
                     data = data + line;
-                    s.setMerchants(data);
+                    dataHolder.setMerchants(data);
                 }
 
-                JSONObject rjs = new JSONObject(data);
-                JSONObject jsonObject = rjs.getJSONObject("m");
-                JSONArray rja = jsonObject.getJSONArray("zones");
-                for (int i = 0; i < rja.length(); i++) {
-                    JSONObject object = rja.getJSONObject(i);
+                JSONObject root = new JSONObject(data);
+                JSONObject jsonObject = root.getJSONObject("m");
+                JSONArray zones = jsonObject.getJSONArray("zones");
+                for (int i = 0; i < zones.length(); i++) {
+                    JSONObject object = zones.getJSONObject(i);
                     zoneViewModel.insert(new Zone(object.getInt("id"), object.getString("name"), object.getInt("assigned_agent"), updatedAt));
                 }
 
@@ -1066,10 +1066,10 @@ public class DashboardActivity extends AppCompatActivity {
                         // zone list dialog, so the close button dismisses that one.
                         dialog.dismiss();
                         if (response.body().getE() == 0){
-                            BaseHub baseHub1 = response.body();
-                            if (!hub.equals(baseHub1.getM().getHub())){
-                                baseHub.setText(baseHub1.getM().getHub());
-                                updateProfileInfo(baseHub1.getM().getHub());
+                            BaseHub hubReply = response.body();
+                            if (!hub.equals(hubReply.getM().getHub())){
+                                baseHub.setText(hubReply.getM().getHub());
+                                updateProfileInfo(hubReply.getM().getHub());
                             }
                             AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                             LayoutInflater inflater = (LayoutInflater) getApplicationContext()
@@ -1080,9 +1080,9 @@ public class DashboardActivity extends AppCompatActivity {
                             TextView close = layout.findViewById(R.id.close);
                             // Zones are listed numbered from 1, one per line, for example "1.
                             // name".
-                            for (int i =0;i<baseHub1.getM().getZones().size();i++){
+                            for (int i =0;i<hubReply.getM().getZones().size();i++){
                                 zones.append((i+1)+". "+
-                                        baseHub1.getM().getZones().get(i).getName()+"\n");
+                                        hubReply.getM().getZones().get(i).getName()+"\n");
                             }
 
                             close.setOnClickListener(new View.OnClickListener() {
