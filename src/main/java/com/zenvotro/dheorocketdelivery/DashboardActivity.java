@@ -108,7 +108,7 @@ public class DashboardActivity extends AppCompatActivity {
     private AgentViewModel agentViewModel;
     private ZoneViewModel zoneViewModel;
     private StartedDeliveryViewModel startedDeliveryViewModel;
-    private static final int REQUEST_CALL = 1;
+    private static final int REQUEST_CAMERA = 1;
     private FusedLocationProviderClient fusedLocationClient;
     LocationRequest locationRequest;
     private int successRate;
@@ -463,9 +463,9 @@ public class DashboardActivity extends AppCompatActivity {
                 mLastClickTime = SystemClock.elapsedRealtime();
                 if (ContextCompat.checkSelfPermission(DashboardActivity.this, Manifest.permission.CAMERA) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    // REQUEST_CALL is the request code for the camera permission here.
+                    // REQUEST_CAMERA is the request code for the camera permission here.
                     // onRequestPermissionsResult opens the scanner once it is granted.
-                    ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CALL);
+                    ActivityCompat.requestPermissions(DashboardActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                 } else {
 
                     Intent myIntent = new Intent(getApplicationContext(), QRScanActivity.class);
@@ -914,7 +914,7 @@ public class DashboardActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // The camera grant opens the scanner with PIN, Name and URL as well as the spinner value.
         // A tap when permission is already granted passes only the spinner value.
-        if (requestCode == REQUEST_CALL) {
+        if (requestCode == REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent myIntent = new Intent(getApplicationContext(), QRScanActivity.class);
                 myIntent.putExtra("PIN", pin);
