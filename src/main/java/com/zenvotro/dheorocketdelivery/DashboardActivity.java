@@ -690,7 +690,7 @@ public class DashboardActivity extends AppCompatActivity {
 
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent(this, MyLocationService.class);
-        intent.setAction("com.zenvotro.dheorocketdelivery.UPDATE_LOCATION");
+        intent.setAction(MyLocationService.ACTION_PROCESS_UPDATE);
         // Request code 0 with FLAG_UPDATE_CURRENT returns the same PendingIntent on each call, so
         // a repeated request replaces the earlier one instead of adding another.
         return PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
