@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenvotro.dheorocketdelivery.modelClassCashRecordList.CashRecord;
-import com.zenvotro.dheorocketdelivery.modelClassCashRecordList.Payload;
 import com.zenvotro.dheorocketdelivery.modelClassCashRecordList.RecordList;
 
 import java.util.List;
@@ -103,16 +102,16 @@ public class AccountingFragmentBalance extends Fragment {
 
     private void serverCall(String pin) {
         dialog.show();
-        RetrofitClient.getInstance().getApi().cash_record_list(pin, "1").enqueue(new retrofit2.Callback<CashRecord>() {
+        RetrofitClient.getInstance().getApi().cash_record_list(pin, "1").enqueue(new Callback<CashRecord>() {
             @Override
-            public void onResponse(Call<CashRecord> call, retrofit2.Response<CashRecord> response) {
+            public void onResponse(Call<CashRecord> call, Response<CashRecord> response) {
                 dialog.dismiss();
                 try {
                     payloads = response.body().getM().getRecordList();
 
                     int total = 0;
                     for (int n = 0; n < payloads.size(); n++) {
-                        for (int i = 0; i < payloads.get(n).getPayloads().size(); i++) total+= ((Payload) payloads.get(n).getPayloads().get(i)).getAmount().intValue();
+                        for (int i = 0; i < payloads.get(n).getPayloads().size(); i++) total+= payloads.get(n).getPayloads().get(i).getAmount().intValue();
                     }
                     balance.setText(total + "");
                 } catch (NullPointerException e) {
