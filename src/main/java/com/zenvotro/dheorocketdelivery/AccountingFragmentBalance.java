@@ -64,10 +64,10 @@ public class AccountingFragmentBalance extends Fragment {
 
         String[] items = getResources().getStringArray(R.array.accounts);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(getContext(), R.layout.spinner_item_2, items);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.spinner_item_2, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        accounts_person.setAdapter(adapter2);
+        accounts_person.setAdapter(adapter);
 
         if (pin.equals("ADMIN_PIN_PLACEHOLDER")) accounts_person.setVisibility(View.VISIBLE);
 
