@@ -73,7 +73,7 @@ public class AccountingFragmentClients extends Fragment {
         view = inflater.inflate(R.layout.fragment_accounting_clients, container, false);
         // The host activity must be AccountingActivity, otherwise this cast throws.
         pin = ((AccountingActivity)getActivity()).getPin();
-        recyclerView = (RecyclerView)view.findViewById(R.id.my_recycler);
+        recyclerView = view.findViewById(R.id.my_recycler);
         recyclerView.setHasFixedSize(true);
         clientList = view.findViewById(R.id.client_list);
         balance = view.findViewById(R.id.balance_fragment);

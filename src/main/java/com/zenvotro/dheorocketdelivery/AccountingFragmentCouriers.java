@@ -82,14 +82,14 @@ public class AccountingFragmentCouriers extends Fragment {
         view = inflater.inflate(R.layout.fragment_accounting_couriers, container, false);
         pin = ((AccountingActivity) getActivity()).getPin();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler);
+        recyclerView = view.findViewById(R.id.my_recycler);
         recyclerView.setHasFixedSize(true);
-        courierList = (Spinner) view.findViewById(R.id.couriers_list);
+        courierList = view.findViewById(R.id.couriers_list);
 
         //fragment DASHBOARD data
-        balance = (TextView) view.findViewById(R.id.balance_fragment);
-        doneNo = (TextView) view.findViewById(R.id.done_payloads_number);
-        received = (TextView) view.findViewById(R.id.received);
+        balance = view.findViewById(R.id.balance_fragment);
+        doneNo = view.findViewById(R.id.done_payloads_number);
+        received = view.findViewById(R.id.received);
 
         sqLiteDatabase = getActivity().openOrCreateDatabase("SQLite", Context.MODE_PRIVATE, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -202,7 +202,7 @@ public class AccountingFragmentCouriers extends Fragment {
                         .getInstance()
                         .getApi().done_delivery_list(couriers_pin, "1");
 
-                call1.enqueue(new retrofit2.Callback<Done>() {
+                call1.enqueue(new Callback<Done>() {
                     @Override
                     public void onResponse(Call<Done> call, Response<Done> response) {
 
