@@ -65,7 +65,7 @@ public class AccountingFragmentClients extends Fragment {
     private String pin, clientId = null, amount=null, client, paymentMethod, acc_name, bank, bkashNumber, bkashType, branch, account_num, client_status;
     EditText payableAmount, bkashId;
     Button paid, close;
-    AlertDialog dialog, dialog2;
+    AlertDialog dialog, paymentDialog;
     private int timer = 1;
 
     @Override
@@ -122,19 +122,19 @@ public class AccountingFragmentClients extends Fragment {
                                 // Only this exact body counts as success. The dialog views used
                                 // below are bound only inside this branch; any other answer ends here.
                                 if (response.isSuccessful() && response.body().string().equals("{\"e\":0}")){
-                                    AlertDialog.Builder dialog2Builder = new AlertDialog.Builder(v.getRootView().getContext());
-                                    dialog2Builder.setCancelable(false);
+                                    AlertDialog.Builder paymentDialogBuilder = new AlertDialog.Builder(v.getRootView().getContext());
+                                    paymentDialogBuilder.setCancelable(false);
                                     LayoutInflater layoutInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                    View view2 = layoutInflater.inflate(R.layout.dialog_accounting_clients,null);
+                                    View paymentView = layoutInflater.inflate(R.layout.dialog_accounting_clients,null);
 
-                                    copyToClipboard = view2.findViewById(R.id.copy_to_clipboard);
-                                    bkashId = view2.findViewById(R.id.bkash_id);
-                                    paid = view2.findViewById(R.id.paid);
-                                    close = view2.findViewById(R.id.close);
-                                    payment_method = view2.findViewById(R.id.pref_method);
-                                    payableAmount = view2.findViewById(R.id.payable_amount);
-                                    first_time_info = view2.findViewById(R.id.first_time_info);
-                                    client_name = view2.findViewById(R.id.clientName);
+                                    copyToClipboard = paymentView.findViewById(R.id.copy_to_clipboard);
+                                    bkashId = paymentView.findViewById(R.id.bkash_id);
+                                    paid = paymentView.findViewById(R.id.paid);
+                                    close = paymentView.findViewById(R.id.close);
+                                    payment_method = paymentView.findViewById(R.id.pref_method);
+                                    payableAmount = paymentView.findViewById(R.id.payable_amount);
+                                    first_time_info = paymentView.findViewById(R.id.first_time_info);
+                                    client_name = paymentView.findViewById(R.id.clientName);
 
                                     copyToClipboard.setVisibility(View.INVISIBLE);
 
@@ -164,9 +164,9 @@ public class AccountingFragmentClients extends Fragment {
                                         }
                                     });
 
-                                    dialog2Builder.setView(view2);
-                                    dialog2 = dialog2Builder.create();
-                                    dialog2.show();
+                                    paymentDialogBuilder.setView(paymentView);
+                                    paymentDialog = paymentDialogBuilder.create();
+                                    paymentDialog.show();
                                 } else {
                                     Toast.makeText(getActivity(), "failed", Toast.LENGTH_LONG).show();
                                     return;
@@ -232,7 +232,7 @@ public class AccountingFragmentClients extends Fragment {
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog2.dismiss();
+                                    paymentDialog.dismiss();
                                 }
                             });
                             // The payment is only submitted on a long press
@@ -241,7 +241,7 @@ public class AccountingFragmentClients extends Fragment {
                                 public boolean onLongClick(View v) {
                                     // The payment dialog is closed before the loading dialog is
                                     // shown, so only one is visible at a time.
-                                    dialog2.dismiss();
+                                    paymentDialog.dismiss();
                                     dialog.show();
                                     // Sends the current text of both fields as typed, with no
                                     // local check on amount or transaction id.
@@ -386,8 +386,8 @@ public class AccountingFragmentClients extends Fragment {
                 bufferedReader.close();
                 httpURLConnection.disconnect();
                 JSONObject obj = new JSONObject(data);
-                JSONObject json_data1 =  obj.getJSONObject("m");
-                JSONArray client_list =  json_data1.getJSONArray("clients");
+                JSONObject messageObject =  obj.getJSONObject("m");
+                JSONArray client_list =  messageObject.getJSONArray("clients");
                 // Each client adds its id and name in the same pass, keeping the two lists aligned
                 // by index behind the placeholder.
                 for(int i=0; i<client_list.length(); i++){
