@@ -66,7 +66,7 @@ public class AccountingFragmentClients extends Fragment {
     EditText payableAmount, bkashId;
     Button paid, close;
     AlertDialog dialog, paymentDialog;
-    private int timer = 1;
+    private int viewCreation = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,11 +94,11 @@ public class AccountingFragmentClients extends Fragment {
         // The two lists are fields, so they outlive the view. The first creation seeds the
         // placeholder at index 0 and fetches clients. Later creations only rebind the lists
         // already filled, which avoids a second placeholder and duplicate clients.
-        if (timer == 1){
+        if (viewCreation == 1){
             clientsName.add("Choose a Client");
             clientsId.add("0");
             new ClientData().execute(pin);
-            timer++;
+            viewCreation++;
         } else {
             setClientsList(clientsName);
         }

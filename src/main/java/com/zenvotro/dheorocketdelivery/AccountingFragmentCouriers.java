@@ -74,7 +74,7 @@ public class AccountingFragmentCouriers extends Fragment {
      * Fields outlive the view, so this decides whether onCreateView seeds and downloads the lists
      * (first call) or rebinds the spinner to what is already held.
      */
-    private int timer = 1;
+    private int viewCreation = 1;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class AccountingFragmentCouriers extends Fragment {
 
         // Only the first view creation adds the placeholder and starts the download. Doing it
         // again on a later view would add a second placeholder and a second copy of every courier.
-        if (timer == 1) {
+        if (viewCreation == 1) {
             couriers.add("Choose a Courier");
             pinList.add("0");
             idList.add("0");
             new CourierData().execute(pin);
-            timer++;
+            viewCreation++;
         } else {
             setCourierList(couriers);
         }
