@@ -60,7 +60,7 @@ public class AccountingFragmentCouriers extends Fragment {
     SQLiteDatabase sqLiteDatabase;
     private Spinner courierList;
     private String couriers_pin, couriers_id, pin;
-    AlertDialog dialog1;
+    AlertDialog loadingDialog;
 
     /**
      * These three lists run in parallel: index i in couriers, pinList and idList is the same
@@ -95,7 +95,7 @@ public class AccountingFragmentCouriers extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
         builder.setView(R.layout.dialog_general_loading);
-        dialog1 = builder.create();
+        loadingDialog = builder.create();
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -131,7 +131,7 @@ public class AccountingFragmentCouriers extends Fragment {
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            dialog1.show();
+                            loadingDialog.show();
                             // couriers_id comes from the last spinner selection in
                             // loadCourierPayloads.
                             Call<ResponseBody> call = RetrofitClient.getInstance()
@@ -142,7 +142,7 @@ public class AccountingFragmentCouriers extends Fragment {
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     try {
-                                        dialog1.dismiss();
+                                        loadingDialog.dismiss();
                                         String responseMsg = response.body().string();
                                         // Success is only this exact body text. Any other body,
                                         // including the same JSON with extra spaces, is reported
@@ -172,7 +172,7 @@ public class AccountingFragmentCouriers extends Fragment {
                                 @Override
                                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
-                                    dialog1.dismiss();
+                                    loadingDialog.dismiss();
                                 }
                             });
 
@@ -196,13 +196,13 @@ public class AccountingFragmentCouriers extends Fragment {
                 // spinner's names.
                 couriers_pin = pinList.get(position);
                 couriers_id = idList.get(position);
-                dialog1.show();
+                loadingDialog.show();
 
-                Call<Done> call1 = RetrofitClient
+                Call<Done> doneCall = RetrofitClient
                         .getInstance()
                         .getApi().done_delivery_list(couriers_pin, "1");
 
-                call1.enqueue(new Callback<Done>() {
+                doneCall.enqueue(new Callback<Done>() {
                     @Override
                     public void onResponse(Call<Done> call, Response<Done> response) {
 
@@ -221,12 +221,12 @@ public class AccountingFragmentCouriers extends Fragment {
                         // The dashboard comes from the local DashboardData1 table, not from this
                         // response.
                         setFragmentData();
-                        dialog1.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onFailure(Call<Done> call, Throwable t) {
-                        dialog1.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
 
@@ -306,8 +306,8 @@ public class AccountingFragmentCouriers extends Fragment {
                 bufferedReader.close();
                 httpURLConnection.disconnect();
 
-                JSONObject JO = new JSONObject(data);
-                JSONObject messageObject = JO.getJSONObject("m");
+                JSONObject root = new JSONObject(data);
+                JSONObject messageObject = root.getJSONObject("m");
                 JSONArray couriersArray = messageObject.getJSONArray("couriers");
 
                 // Entries are appended after the placeholder, so index 0 stays "Choose a Courier".
@@ -332,9 +332,9 @@ public class AccountingFragmentCouriers extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> s) {
+        protected void onPostExecute(ArrayList<String> courierNames) {
             // onPostExecute runs on the main thread, where the spinner's adapter has to be set.
-            setCourierList(s);
+            setCourierList(courierNames);
         }
     }
 

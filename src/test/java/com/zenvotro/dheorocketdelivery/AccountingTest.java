@@ -164,7 +164,7 @@ public class AccountingTest {
         tab.findViewById(R.id.received).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AccountingFragmentCouriers fragment = fragment(activity, AccountingFragmentCouriers.class);
-        TestServer.await(() -> !fragment.dialog1.isShowing());
+        TestServer.await(() -> !fragment.loadingDialog.isShowing());
         assertEquals(12, server.store("cash_records").size());
 
         ShadowToast.reset();
