@@ -30,7 +30,7 @@ public class AdapterCashRecordList extends RecyclerView.Adapter<AdapterCashRecor
      * zero.
      */
     int totalAmount = 0;
-    private AlertDialog done_dialog;
+    private AlertDialog detailsDialog;
     public AdapterCashRecordList(Context context, List<RecordList> records)
     {
         mContext = context;
@@ -105,14 +105,14 @@ public class AdapterCashRecordList extends RecyclerView.Adapter<AdapterCashRecor
                     @Override
                     public void onClick(View v)
                     {
-                        // done_dialog always holds the most recently shown dialog.
-                        done_dialog.dismiss();
+                        // detailsDialog always holds the most recently shown dialog.
+                        detailsDialog.dismiss();
                     }
                 });
 
                 builder.setView(view); // using view variable I am inflating the view to dialog
-                done_dialog = builder.create(); // creating the builder on a variable
-                done_dialog.show(); // finally showing Dialog
+                detailsDialog = builder.create(); // creating the builder on a variable
+                detailsDialog.show(); // finally showing Dialog
             }
         });
     }
