@@ -101,14 +101,14 @@ public class LeaderBoardActivity extends AppCompatActivity {
         // pin and id come from the first ProfileInfo row and are read by column position (4 and
         // 8), so reordering that table's columns changes what is read. With no row, pin stays null
         // and id stays 0, and the requests below are still sent.
-        SQLiteDatabase db1 = getApplicationContext().openOrCreateDatabase("SQLite", MODE_PRIVATE, null);
-        Cursor cursor2 = db1.rawQuery("SELECT * FROM ProfileInfo", null);
-        if (cursor2.moveToFirst()) {
-            pin = cursor2.getString(4);
-            id = cursor2.getInt(8);
+        SQLiteDatabase sqLiteDatabase = getApplicationContext().openOrCreateDatabase("SQLite", MODE_PRIVATE, null);
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM ProfileInfo", null);
+        if (cursor.moveToFirst()) {
+            pin = cursor.getString(4);
+            id = cursor.getInt(8);
         }
-        cursor2.close();
-        db1.close();
+        cursor.close();
+        sqLiteDatabase.close();
 
         generalRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
