@@ -185,8 +185,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
         // All seven requests go out together and fill their charts independently. Each one takes
         // pin, so the profile read above must come first. Retrofit delivers these callbacks on the
         // Android main thread, which is what lets them update views directly.
-        Call<LeaderBoard> call = RetrofitClient.getInstance().getApi().leader_board(pin,"1");
-        call.enqueue(new Callback<LeaderBoard>() {
+        Call<LeaderBoard> deliveryCall = RetrofitClient.getInstance().getApi().leader_board(pin,"1");
+        deliveryCall.enqueue(new Callback<LeaderBoard>() {
             @Override
             public void onResponse(Call<LeaderBoard> call, Response<LeaderBoard> response) {
                 try {
@@ -335,8 +335,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                 startActivity(home);
             }
         });
-        Call<LeaderBoard> call1 = RetrofitClient.getInstance().getApi().leader_board_general(pin,"1");
-        call1.enqueue(new Callback<LeaderBoard>() {
+        Call<LeaderBoard> generalCall = RetrofitClient.getInstance().getApi().leader_board_general(pin,"1");
+        generalCall.enqueue(new Callback<LeaderBoard>() {
             @Override
             public void onResponse(Call<LeaderBoard> call, Response<LeaderBoard> response) {
                 try {
@@ -384,8 +384,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                 startActivity(home);
             }
         });
-        Call<PickupDone> call3 = RetrofitClient.getInstance().getApi().leader_board_pickup_done(pin,"1");
-        call3.enqueue(new Callback<PickupDone>() {
+        Call<PickupDone> pickupCall = RetrofitClient.getInstance().getApi().leader_board_pickup_done(pin,"1");
+        pickupCall.enqueue(new Callback<PickupDone>() {
             @Override
             public void onResponse(Call<PickupDone> call, Response<PickupDone> response) {
                 try {
@@ -502,8 +502,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                 startActivity(home);
             }
         });
-        Call<ReturnDone> call4 = RetrofitClient.getInstance().getApi().leader_board_return_done(pin,"1");
-        call4.enqueue(new Callback<ReturnDone>() {
+        Call<ReturnDone> returnCall = RetrofitClient.getInstance().getApi().leader_board_return_done(pin,"1");
+        returnCall.enqueue(new Callback<ReturnDone>() {
             @Override
             public void onResponse(Call<ReturnDone> call, Response<ReturnDone> response) {
                 try {
@@ -551,8 +551,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                 startActivity(home);
             }
         });
-        Call<LeaderBoardUpdate> call5 = RetrofitClient.getInstance().getApi().leader_board_update(pin,"1");
-        call5.enqueue(new Callback<LeaderBoardUpdate>() {
+        Call<LeaderBoardUpdate> pointsCall = RetrofitClient.getInstance().getApi().leader_board_update(pin,"1");
+        pointsCall.enqueue(new Callback<LeaderBoardUpdate>() {
             @Override
             public void onResponse(Call<LeaderBoardUpdate> call, Response<LeaderBoardUpdate> response) {
                 try {
@@ -605,8 +605,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
 
 
-        Call<UpdateMissing> call6 = RetrofitClient.getInstance().getApi().update_missing(pin,"1");
-        call6.enqueue(new Callback<UpdateMissing>() {
+        Call<UpdateMissing> missingCall = RetrofitClient.getInstance().getApi().update_missing(pin,"1");
+        missingCall.enqueue(new Callback<UpdateMissing>() {
             @Override
             public void onResponse(Call<UpdateMissing> call, Response<UpdateMissing> response) {
                 try {
@@ -655,8 +655,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
             }
         });
 
-        Call<AverageRating> call7 = RetrofitClient.getInstance().getApi().average_rating(pin,"1");
-        call7.enqueue(new Callback<AverageRating>() {
+        Call<AverageRating> averageCall = RetrofitClient.getInstance().getApi().average_rating(pin,"1");
+        averageCall.enqueue(new Callback<AverageRating>() {
             @Override
             public void onResponse(Call<AverageRating> call, Response<AverageRating> response) {
                 try {
