@@ -60,15 +60,15 @@ public class LeaderBoardActivity extends AppCompatActivity {
     private int deliveryNumber=0;
 
     ArrayList<String> agentName;
-    ArrayList<BarEntry> arrayList;
+    ArrayList<BarEntry> doneArrayList;
     private int id;
     /**
      * Each chart owns one entry list and one label list, paired by index. They are filled once per
      * activity instance and never cleared.
      */
-    ArrayList<BarEntry> pickupArrayList,returnArrayList,newArrayList,generalArrayList,missingArraylist,average_arraylist;
-    ArrayList<String> pickup_agent_name,return_agent_name,agent_name,general_agent_name,missing_agent_name,average_agent_name;
-    ProgressBar progressBar,newProgressBar,general_ProgressBar,missing_progressBar,average_progressBar;
+    ArrayList<BarEntry> pickupArrayList,returnArrayList,pointsArrayList,generalArrayList,missingArraylist,average_arraylist;
+    ArrayList<String> pickup_agent_name,return_agent_name,points_agent_name,general_agent_name,missing_agent_name,average_agent_name;
+    ProgressBar progressBar,pointsProgressBar,general_ProgressBar,missing_progressBar,average_progressBar;
     private RelativeLayout generalRelativeLayout;
     private BottomSheetDialog bottomSheetDialog;
     private AlertDialog dialog;
@@ -92,7 +92,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
         // the library's default message.
         barChart.setNoDataText("");
 
-        arrayList = new ArrayList<>();
+        doneArrayList = new ArrayList<>();
         agentName = new ArrayList<>();
         // Label index 0 is left blank because entries start at x = 1. IndexAxisValueFormatter
         // looks a label up by its x value, so the name at index k belongs to the bar at x = k.
@@ -141,12 +141,12 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
 
         BarChart totalPointChart = findViewById(R.id.total_points_rank);
-        newProgressBar = findViewById(R.id.progressBarupdate);
+        pointsProgressBar = findViewById(R.id.progressBarupdate);
         totalPointChart.setNoDataText("");
 
-        newArrayList = new ArrayList<>();
-        agent_name = new ArrayList<>();
-        agent_name.add("");
+        pointsArrayList = new ArrayList<>();
+        points_agent_name = new ArrayList<>();
+        points_agent_name.add("");
 
         BarChart totalGeneralPointChart = findViewById(R.id.generalRank);
         general_ProgressBar = findViewById(R.id.general_progressBar);
@@ -199,7 +199,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     int i = 1;
                     List<M> ms = response.body().getM();
                     for (M m : ms) {
-                        arrayList.add(new BarEntry(i, (float) m.getDone()));
+                        doneArrayList.add(new BarEntry(i, (float) m.getDone()));
                         agentName.add(m.getName());
                         i++;
 
@@ -297,7 +297,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     // The label list ends with a blank, just as it starts with one. The list
                     // therefore holds the entry count plus two.
                     agentName.add("");
-                    BarDataSet barDataSet = new BarDataSet(arrayList,"");
+                    BarDataSet barDataSet = new BarDataSet(doneArrayList,"");
                     barChart.animateY(2000);
                     BarData barData = new BarData(barDataSet);
                     barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
@@ -557,25 +557,25 @@ public class LeaderBoardActivity extends AppCompatActivity {
             public void onResponse(Call<LeaderBoardUpdate> call, Response<LeaderBoardUpdate> response) {
                 try {
                     if (response.body() == null) return;
-                    newProgressBar.setVisibility(View.INVISIBLE);
+                    pointsProgressBar.setVisibility(View.INVISIBLE);
                     int i = 1;
                     List<com.zenvotro.dheorocketdelivery.modelClassLeaderBoardUpdate.M> ms = response.body().getM();
                     for (com.zenvotro.dheorocketdelivery.modelClassLeaderBoardUpdate.M m : ms) {
-                        newArrayList.add(new BarEntry(i, (float) m.getTotalPoints()));
-                        agent_name.add(m.getName());
+                        pointsArrayList.add(new BarEntry(i, (float) m.getTotalPoints()));
+                        points_agent_name.add(m.getName());
                         i++;
                     }
-                    agent_name.add("");
+                    points_agent_name.add("");
                     // This dataset label is never displayed, because the legend is turned off
                     // further down.
-                    BarDataSet barDataSet = new BarDataSet(newArrayList, "সাপ্তাহিক সম্পাদন");
+                    BarDataSet barDataSet = new BarDataSet(pointsArrayList, "সাপ্তাহিক সম্পাদন");
                     totalPointChart.animateY(2000);
                     BarData barData = new BarData(barDataSet);
                     barDataSet.setColors(ColorTemplate.MATERIAL_COLORS);
                     totalPointChart.setData(barData);
                     XAxis xAxis = totalPointChart.getXAxis();
-                    xAxis.setLabelCount(agent_name.size());
-                    xAxis.setValueFormatter(new IndexAxisValueFormatter(agent_name));
+                    xAxis.setLabelCount(points_agent_name.size());
+                    xAxis.setValueFormatter(new IndexAxisValueFormatter(points_agent_name));
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE);
                     Description description = new Description();
                     description.setText("");
