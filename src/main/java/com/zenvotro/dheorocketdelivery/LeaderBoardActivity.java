@@ -228,8 +228,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                         double a= m.getDone();
                                         double b=a*55;
                                         double c=b*0.05;
-                                        int fianlValue= (int) c;
-                                        String md= "বোনাস: "+fianlValue+" টাকা";
+                                        int bonus= (int) c;
+                                        String md= "বোনাস: "+bonus+" টাকা";
                                         Spannable spannable = new SpannableString(md);
                                         // Offsets 7 and length − 5 skip the seven-character prefix
                                         // "বোনাস: " and the five-character suffix " টাকা", so only
@@ -244,8 +244,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                         double a= m.getDone();
                                         double b=a*55;
                                         double c=b*0.07;
-                                        int fianlValue= (int) c;
-                                        String md= "বোনাস: "+fianlValue+" টাকা";
+                                        int bonus= (int) c;
+                                        String md= "বোনাস: "+bonus+" টাকা";
                                         Spannable spannable = new SpannableString(md);
                                         spannable.setSpan(new UnderlineSpan(), 7, spannable.length()-5, 0);
                                         incentive.setText(spannable);
@@ -260,8 +260,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                         double a= m.getDone();
                                         double b=a*55;
                                         double c=b*0.08;
-                                        int fianlValue= (int) c;
-                                        String md= "বোনাস: "+fianlValue+" টাকা";
+                                        int bonus= (int) c;
+                                        String md= "বোনাস: "+bonus+" টাকা";
                                         Spannable spannable = new SpannableString(md);
                                         spannable.setSpan(new UnderlineSpan(), 7, spannable.length()-5, 0);
                                         incentive.setText(spannable);
@@ -280,8 +280,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                             // pickups give 1200.
                                             double a=pickupNumber;
                                             double b=a*4;
-                                            int fianlValue= (int) b;
-                                            String md= "বোনাস: "+fianlValue+" টাকা";
+                                            int bonus= (int) b;
+                                            String md= "বোনাস: "+bonus+" টাকা";
                                             Spannable spannable = new SpannableString(md);
                                             spannable.setSpan(new UnderlineSpan(), 7, spannable.length()-5, 0);
                                             incentive.setText(spannable);
@@ -322,9 +322,9 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     barChart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
-                    Toast.makeText(getApplicationContext(), "failed:" + e1.getCause(), Toast.LENGTH_LONG).show();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "failed:" + e.getCause(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -371,8 +371,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     totalGeneralPointChart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_LONG).show();
                 }
             }
@@ -414,8 +414,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                         double a= deliveryNumber;
                                         double b=a*55;
                                         double c=b*0.05;
-                                        int fianlValue= (int) c;
-                                        String md= "বোনাস: "+fianlValue+" টাকা";
+                                        int bonus= (int) c;
+                                        String md= "বোনাস: "+bonus+" টাকা";
                                         Spannable spannable = new SpannableString(md);
                                         // Same underline offsets as the delivery callback: the
                                         // number only, between "বোনাস: " and " টাকা".
@@ -426,8 +426,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                         double a= deliveryNumber;
                                         double b=a*55;
                                         double c=b*0.07;
-                                        int fianlValue= (int) c;
-                                        String md= "বোনাস: "+fianlValue+" টাকা";
+                                        int bonus= (int) c;
+                                        String md= "বোনাস: "+bonus+" টাকা";
                                         Spannable spannable = new SpannableString(md);
                                         spannable.setSpan(new UnderlineSpan(), 7, spannable.length()-5, 0);
                                         incentive.setText(spannable);
@@ -438,8 +438,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                         double a= deliveryNumber;
                                         double b=a*55;
                                         double c=b*0.08;
-                                        int fianlValue= (int) c;
-                                        String md= "বোনাস: "+fianlValue+" টাকা";
+                                        int bonus= (int) c;
+                                        String md= "বোনাস: "+bonus+" টাকা";
                                         Spannable spannable = new SpannableString(md);
                                         spannable.setSpan(new UnderlineSpan(), 7, spannable.length()-5, 0);
                                         incentive.setText(spannable);}
@@ -454,8 +454,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                                             // callback.
                                             double a = pickupNumber;
                                             double b = a * 4;
-                                            int fianlValue = (int) b;
-                                            String md = "বোনাস: " + fianlValue + " টাকা" ;
+                                            int bonus = (int) b;
+                                            String md = "বোনাস: " + bonus + " টাকা" ;
                                             Spannable spannable = new SpannableString(md);
                                             spannable.setSpan(new UnderlineSpan(), 7, spannable.length()-5, 0);
                                             incentive.setText(spannable);
@@ -489,8 +489,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     pickupBarChart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_LONG).show();
                 }
             }
@@ -538,8 +538,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     returnBarChart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_LONG).show();
                 }
             }
@@ -589,8 +589,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     totalPointChart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_LONG).show();
                 }
             }
@@ -641,8 +641,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     missing_rank_chart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_LONG).show();
                 }
             }
@@ -692,8 +692,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     xAxis.setGranularity(1f);
                     average_rank_chart.invalidate();
 
-                } catch (NullPointerException | Resources.NotFoundException e1) {
-                    e1.printStackTrace();
+                } catch (NullPointerException | Resources.NotFoundException e) {
+                    e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "failed", Toast.LENGTH_LONG).show();
                 }
             }
