@@ -58,9 +58,9 @@ public class Helper {
     public String getPin() {
         sqLiteDatabase = context.openOrCreateDatabase("SQLite", Context.MODE_PRIVATE, null);
         Cursor c = sqLiteDatabase.rawQuery("SELECT * FROM ProfileInfo", null);
-        int pinIndex = 1;
+        int status = 1;
         if (c.moveToFirst()) {
-            pinIndex = c.getInt(1);
+            status = c.getInt(1);
             pin = c.getString(4);
         }
         sqLiteDatabase.close();
@@ -121,8 +121,8 @@ public class Helper {
         String sql = "INSERT or REPLACE INTO DashboardData1 (_id,balance,done) VALUES ('" + 1.0 + "','" + balance + "','" + done + "');";
         sqLiteDatabase.execSQL(sql);
         // Rewrites the same row that the statement above upserted, so only row 1 ever exists.
-        String sql1 = "UPDATE DashboardData1 SET balance='" + balance + "',done='" + done + "' WHERE _id=1";
-        sqLiteDatabase.execSQL(sql1);
+        String updateSql = "UPDATE DashboardData1 SET balance='" + balance + "',done='" + done + "' WHERE _id=1";
+        sqLiteDatabase.execSQL(updateSql);
         sqLiteDatabase.close();
 
     }
@@ -136,8 +136,8 @@ public class Helper {
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS DashboardData1 (_id Integer Primary Key, balance Integer,done Integer);");
         String sql = "INSERT or REPLACE INTO DashboardData1 (_id,balance,done) VALUES (" + 1 + "," + 0 + "," + 0 + ");";
         sqLiteDatabase.execSQL(sql);
-        String sql1 = "UPDATE DashboardData1 SET balance=" + 0 + ",done=" + 0 + " WHERE _id=1";
-        sqLiteDatabase.execSQL(sql1);
+        String updateSql = "UPDATE DashboardData1 SET balance=" + 0 + ",done=" + 0 + " WHERE _id=1";
+        sqLiteDatabase.execSQL(updateSql);
         sqLiteDatabase.close();
     }
 
@@ -150,8 +150,8 @@ public class Helper {
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS DashboardData2 (_id Integer Primary Key, pending Integer);");
         String sql = "INSERT or REPLACE INTO DashboardData2 (_id,pending) VALUES ('" + 1 + "','" + pending + "');";
         sqLiteDatabase.execSQL(sql);
-        String sql1 = "UPDATE DashboardData2 SET pending='" + pending + "' WHERE _id=1";
-        sqLiteDatabase.execSQL(sql1);
+        String updateSql = "UPDATE DashboardData2 SET pending='" + pending + "' WHERE _id=1";
+        sqLiteDatabase.execSQL(updateSql);
         sqLiteDatabase.close();
     }
 
@@ -161,8 +161,8 @@ public class Helper {
         sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS DashboardData2 (_id Integer Primary Key, pending Integer);");
         String sql = "INSERT or REPLACE INTO DashboardData2 (_id,pending) VALUES (" + 1 + "," + 0 + ");";
         sqLiteDatabase.execSQL(sql);
-        String sql1 = "UPDATE DashboardData2 SET pending=" + 0 + " WHERE _id=1";
-        sqLiteDatabase.execSQL(sql1);
+        String updateSql = "UPDATE DashboardData2 SET pending=" + 0 + " WHERE _id=1";
+        sqLiteDatabase.execSQL(updateSql);
         sqLiteDatabase.close();
     }
 
