@@ -55,7 +55,7 @@ public interface Api {
      * than in a form body.
      */
     @GET("qr_trigger")
-    Call<Get> getPosts(
+    Call<Get> qr_trigger(
             @Query("shortid") String shortid,
             @Query("pin") String pin,
             @Query("app") String app
@@ -190,7 +190,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("payload_intake")
-    Call<ResponseBody>postTest(
+    Call<ResponseBody>payload_intake(
             @Field("pin") String pin ,
             @Field("clientId") String clientId ,
             @Field("shortid") String shortid ,

@@ -472,7 +472,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                     RetrofitClient
                             .getInstance()
                             .getApi()
-                            .postTest(pin, merchantid.get(current_selected), shortid, invoice_image,
+                            .payload_intake(pin, merchantid.get(current_selected), shortid, invoice_image,
                                     "1", id.get(planList.getSelectedItemPosition()), zoneId.get(zoneSelect.getSelectedItemPosition()),
                                     cash_payment,gift,exchange,same_day
                             ).enqueue(new Callback<ResponseBody>() {

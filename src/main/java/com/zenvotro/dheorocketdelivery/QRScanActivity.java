@@ -316,7 +316,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     Api api = RetrofitClient.getInstance().getApi();
                                     // The request carries the scanned id, the PIN stored in the
                                     // profile and the literal "1".
-                                    Call<Get> call = api.getPosts(shortid.toString(), pin, "1");
+                                    Call<Get> call = api.qr_trigger(shortid.toString(), pin, "1");
 
                                     // enqueue returns at once, and Retrofit delivers the callback
                                     // later on the main thread. By then scansRemaining is already
