@@ -18,8 +18,7 @@ public class DatePickerFragment extends DialogFragment {
         // The hosting activity must implement DatePickerDialog.OnDateSetListener, or this cast
         // throws ClassCastException. The dialog opens on today's date, and month is zero-based as
         // Calendar returns it.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), year, month,day);
-        return datePickerDialog;
+        return new DatePickerDialog(getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), year, month,day);
 
     }
 }
