@@ -51,17 +51,17 @@ public class CourierDropActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_courier_drop);
-        orderDetails = (TextView) findViewById(R.id.OrderDetailsTitle);
-        orderId = (TextView) findViewById(R.id.orderId);
-        nameTitle = (TextView) findViewById(R.id.nameTitle);
-        cusName = (TextView) findViewById(R.id.customerName);
-        codTitle = (TextView) findViewById(R.id.codTitle);
-        cod = (TextView) findViewById(R.id.codAmount);
+        orderDetails = findViewById(R.id.OrderDetailsTitle);
+        orderId = findViewById(R.id.orderId);
+        nameTitle = findViewById(R.id.nameTitle);
+        cusName = findViewById(R.id.customerName);
+        codTitle = findViewById(R.id.codTitle);
+        cod = findViewById(R.id.codAmount);
         progressDialog = new ProgressDialog(this);
-        courierDrop = (CardView) findViewById(R.id.courierDrop);
-        mgxDrop = (CardView) findViewById(R.id.mgxDrop);
-        paperflyDrop = (CardView) findViewById(R.id.paperflyDrop);
-        weight = (EditText) findViewById(R.id.weight);
+        courierDrop = findViewById(R.id.courierDrop);
+        mgxDrop = findViewById(R.id.mgxDrop);
+        paperflyDrop = findViewById(R.id.paperflyDrop);
+        weight = findViewById(R.id.weight);
 
 
 

@@ -155,10 +155,10 @@ public class HubOutActivity extends AppCompatActivity {
                                             LayoutInflater factory = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                             final View view = factory.inflate(R.layout.dialog_hub_in_out, null);
 
-                                            TextView headline = (TextView) view.findViewById(R.id.headline);
-                                            TextView details = (TextView) view.findViewById(R.id.details);
-                                            TextView payloads = (TextView) view.findViewById(R.id.payloads);
-                                            TextView close = (TextView) view.findViewById(R.id.close);
+                                            TextView headline = view.findViewById(R.id.headline);
+                                            TextView details = view.findViewById(R.id.details);
+                                            TextView payloads = view.findViewById(R.id.payloads);
+                                            TextView close = view.findViewById(R.id.close);
 
                                             // A non-2xx response leaves body() null. The
                                             // NullPointerException from that is caught at the end

@@ -116,21 +116,21 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intake);
-        merchantList = (Spinner) findViewById(R.id.spinnermerchantlist);
-        planList = (Spinner) findViewById(R.id.planList);
-        zoneSelect = (Spinner) findViewById(R.id.zone_selection);
+        merchantList = findViewById(R.id.spinnermerchantlist);
+        planList = findViewById(R.id.planList);
+        zoneSelect = findViewById(R.id.zone_selection);
         imagelogo = findViewById(R.id.imageView3);
-        imgbtn = (ImageButton) findViewById(R.id.imgfield);
-        intake = (Button) findViewById(R.id.intake);
+        imgbtn = findViewById(R.id.imgfield);
+        intake = findViewById(R.id.intake);
         intake.setVisibility(View.GONE);
         progressDialog = new ProgressDialog(this);
-        seekBar=(SeekBar) findViewById(R.id.seekBar);
+        seekBar=findViewById(R.id.seekBar);
         refresh_zones = findViewById(R.id.refresh_zones);
         cash_payment_tag = findViewById(R.id.cash_payment_tag);gift_tag = findViewById(R.id.gift_tag);
         exchange_tag = findViewById(R.id.exchange);
         cash_payment_checkbox = findViewById(R.id.cash_payment_checkbox);
         gift_checkbox = findViewById(R.id.gift_checkbox);exchange_checkbox = findViewById(R.id.exchange_checkbox);
-        same_day_checkbox = findViewById(R.id.same_day_checkbox);same_day_tag = (TextView) findViewById(R.id.same_day_tag);
+        same_day_checkbox = findViewById(R.id.same_day_checkbox);same_day_tag = findViewById(R.id.same_day_tag);
         v  = new View(this);
         helper = new Helper(this);
         cash_payment_tag.setPaintFlags(cash_payment_tag.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -493,10 +493,10 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                                     LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     View dialogView = inflater.inflate(R.layout.dialog_basket, null);
-                                    TextView textView = (TextView) dialogView.findViewById(R.id.courier_name);
-                                    TextView close = (TextView) dialogView.findViewById(R.id.close);
-                                    VideoView videoView = (VideoView) dialogView.findViewById(R.id.basket_animation);
-                                    ImageView imageView = (ImageView) dialogView.findViewById(R.id.image);
+                                    TextView textView = dialogView.findViewById(R.id.courier_name);
+                                    TextView close = dialogView.findViewById(R.id.close);
+                                    VideoView videoView = dialogView.findViewById(R.id.basket_animation);
+                                    ImageView imageView = dialogView.findViewById(R.id.image);
                                     // raw resource id of the basket animation video
                                     videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131820544"));
                                     videoView.start();

@@ -146,10 +146,10 @@ public class IntakeActivityShopify extends AppCompatActivity {
                                     VideoView basketAnimation;
                                     ImageView courierImage;
 
-                                    courierName = (TextView) view1.findViewById(R.id.courier_name);
-                                    closeButton = (TextView) view1.findViewById(R.id.close);
-                                    basketAnimation = (VideoView) view1.findViewById(R.id.basket_animation);
-                                    courierImage = (ImageView) view1.findViewById(R.id.image);
+                                    courierName = view1.findViewById(R.id.courier_name);
+                                    closeButton = view1.findViewById(R.id.close);
+                                    basketAnimation = view1.findViewById(R.id.basket_animation);
+                                    courierImage = view1.findViewById(R.id.image);
 
                                     // Points the video view at the bundled raw resource through an
                                     // android.resource URI.
