@@ -498,7 +498,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                                     VideoView videoView = dialogView.findViewById(R.id.basket_animation);
                                     ImageView imageView = dialogView.findViewById(R.id.image);
                                     // raw resource id of the basket animation video
-                                    videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131820544"));
+                                    videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.delivery_basket));
                                     videoView.start();
                                     // This shows the agent whose id equals the assigned agent of
                                     // the selected zone. Zone position 0 maps to agent id 0.
