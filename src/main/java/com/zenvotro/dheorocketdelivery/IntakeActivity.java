@@ -81,7 +81,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
     private ArrayList<String> amount = new ArrayList<>();
     private ArrayList<String> zoneName = new ArrayList<>();
     private ArrayList<Integer> zoneId = new ArrayList<>();
-    private ArrayList<String> id = new ArrayList<>();
+    private ArrayList<String> planId = new ArrayList<>();
     private ArrayList<Integer> assigned_agent_id = new ArrayList<>();
     private Spinner merchantList;
     private Spinner planList;
@@ -103,9 +103,9 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
     private SeekBar seekBar;
     private int total = 0;
     private boolean autoSelection = true;
-    private int counter=1;
-    private int counter2=1;
-    private int counter3=1;
+    private int clientCounter=1;
+    private int planCounter=1;
+    private int zoneCounter=1;
     private int j =0;
     Helper helper;
     View v;
@@ -154,7 +154,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
             merchantlogo.add("null");
             planName.add("Choose a Plan");
             amount.add("null");
-            id.add("null");
+            planId.add("null");
             zoneName.add("Choose a Location");
             zoneId.add(0);
             assigned_agent_id.add(0);
@@ -236,14 +236,14 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                 if(isChecked){
                     cash_payment_checkbox.setChecked(false);
                     gift_checkbox.setChecked(false);
-                    // id is indexed by plan spinner position, so this relies on the plan list
+                    // planId is indexed by plan spinner position, so this relies on the plan list
                     // order from the server. If same-day is checked once the plans have loaded and
                     // the selected plan id is not 23 to 27, the plan spinner is moved to position 17.
-                    if(planList.getSelectedItemPosition() >= 0 && !id.get(planList.getSelectedItemPosition()).equals("23")
-                    && !id.get(planList.getSelectedItemPosition()).equals("24")
-                            && !id.get(planList.getSelectedItemPosition()).equals("25")
-                    && !id.get(planList.getSelectedItemPosition()).equals("26")
-                            && !id.get(planList.getSelectedItemPosition()).equals("27")) {
+                    if(planList.getSelectedItemPosition() >= 0 && !planId.get(planList.getSelectedItemPosition()).equals("23")
+                    && !planId.get(planList.getSelectedItemPosition()).equals("24")
+                            && !planId.get(planList.getSelectedItemPosition()).equals("25")
+                    && !planId.get(planList.getSelectedItemPosition()).equals("26")
+                            && !planId.get(planList.getSelectedItemPosition()).equals("27")) {
                         planList.setSelection(17);
                     }
                 }
@@ -356,13 +356,13 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                 // Each spinner adds 25 to the bar once: its counter drops to 0 after adding and
                 // goes back to 1, taking its 25 off again, when the spinner returns to position 0.
                 if(IntakeActivity.this.merchantList.getSelectedItemPosition()>0){
-                    if(counter==1){
+                    if(clientCounter==1){
                         seekBar.setProgress(progressCalculator(25));
-                         counter--;
+                         clientCounter--;
                     }
-                }else if(counter==0){
+                }else if(clientCounter==0){
                     seekBar.setProgress(progressCalculator(0));
-                    counter=1;
+                    clientCounter=1;
                 }
             }
 
@@ -376,13 +376,13 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(IntakeActivity.this.planList.getSelectedItemPosition()>0){
-                    if(counter2==1){
+                    if(planCounter==1){
                         seekBar.setProgress(progressCalculator(25));
-                        counter2--;
+                        planCounter--;
                     }
-                }else if(counter2==0){
+                }else if(planCounter==0){
                     seekBar.setProgress(progressCalculator(0));
-                    counter2=1;
+                    planCounter=1;
                 }
             }
 
@@ -396,13 +396,13 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(IntakeActivity.this.zoneSelect.getSelectedItemPosition()>0){
-                    if(counter3==1){
+                    if(zoneCounter==1){
                         seekBar.setProgress(progressCalculator(25));
-                        counter3--;
+                        zoneCounter--;
                     }
-                }else if(counter3==0){
+                }else if(zoneCounter==0){
                     seekBar.setProgress(progressCalculator(0));
-                    counter3=1;
+                    zoneCounter=1;
                 }
             }
 
@@ -473,7 +473,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                             .getInstance()
                             .getApi()
                             .payload_intake(pin, merchantid.get(current_selected), shortid, invoice_image,
-                                    "1", id.get(planList.getSelectedItemPosition()), zoneId.get(zoneSelect.getSelectedItemPosition()),
+                                    "1", planId.get(planList.getSelectedItemPosition()), zoneId.get(zoneSelect.getSelectedItemPosition()),
                                     cash_payment,gift,exchange,same_day
                             ).enqueue(new Callback<ResponseBody>() {
                         @Override
@@ -640,13 +640,13 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The photo is scaled to 500 pixels wide, keeping its aspect ratio. For example, 4000x3000
         // gives a ratio of 1.333 and a height of round(500 / 1.333) = 375.
-        Bitmap imz = Bitmap.createScaledBitmap(bm, 500, Math.round(500 / ((float) bm.getWidth()
+        Bitmap scaled = Bitmap.createScaledBitmap(bm, 500, Math.round(500 / ((float) bm.getWidth()
                 / (float) bm.getHeight())), true);
-        imz.compress(Bitmap.CompressFormat.WEBP,100,baos);
+        scaled.compress(Bitmap.CompressFormat.WEBP,100,baos);
         byte[] imgByte = baos.toByteArray();
         // Only the scaled copy is recycled. bm is still displayed on the image button and must
         // stay alive.
-        imz.recycle();
+        scaled.recycle();
         // The first successful capture adds 25; a retaken photo replaces it and adds nothing.
         if (invoice_image == null) seekBar.setProgress(progressCalculator(25));
         // Base64.DEFAULT wraps lines every 76 characters, so the posted string contains line
@@ -761,7 +761,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
 
 
     /**
-     * Loads the charge plans into id, planName and amount, appending after the placeholder so that
+     * Loads the charge plans into planId, planName and amount, appending after the placeholder so that
      * all three stay aligned with the plan spinner.
      */
     public class planData extends AsyncTask<String, Void, ArrayList<String>> {
@@ -784,15 +784,15 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                     dataHolder.setMerchants(data);
                 }
 
-                JSONObject JO = new JSONObject(data);
-                JSONObject jo = JO.getJSONObject("m");
-                JSONArray jsonArray = jo.getJSONArray("plans");
+                JSONObject json = new JSONObject(data);
+                JSONObject m = json.getJSONObject("m");
+                JSONArray jsonArray = m.getJSONArray("plans");
 
                 for(int i=0; i<jsonArray.length(); i++){
-                    JSONObject JO1 = jsonArray.getJSONObject(i);
-                    id.add(JO1.getString("id"));
-                    planName.add(JO1.getString("name"));
-                    amount.add(JO1.getString("amount"));
+                    JSONObject plan = jsonArray.getJSONObject(i);
+                    planId.add(plan.getString("id"));
+                    planName.add(plan.getString("name"));
+                    amount.add(plan.getString("amount"));
 
                 }
             } catch (MalformedURLException e) {
@@ -841,16 +841,16 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                     dataHolder.setMerchants(data);
                 }
 
-                JSONObject JO = new JSONObject(data);
-                JSONObject jo = JO.getJSONObject("m");
-                JSONArray jsonArray = jo.getJSONArray("zones");
+                JSONObject json = new JSONObject(data);
+                JSONObject m = json.getJSONObject("m");
+                JSONArray jsonArray = m.getJSONArray("zones");
 
                 for(int i=0; i<jsonArray.length(); i++){
-                    JSONObject JO1 = jsonArray.getJSONObject(i);
+                    JSONObject zone = jsonArray.getJSONObject(i);
                     // One insert per zone. The observer may fire several times while the list
                     // fills.
-                    zoneViewModel.insert(new Zone(JO1.getInt("id"),
-                            JO1.getString("name"),JO1.getInt("assigned_agent"),updatedAt));
+                    zoneViewModel.insert(new Zone(zone.getInt("id"),
+                            zone.getString("name"),zone.getInt("assigned_agent"),updatedAt));
 
                 }
 
@@ -897,16 +897,16 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
                     dataHolder.setMerchants(data);
                 }
 
-                JSONObject JO = new JSONObject(data);
-                JSONObject jo = JO.getJSONObject("m");
-                JSONArray jsonArray = jo.getJSONArray("clients");
+                JSONObject json = new JSONObject(data);
+                JSONObject m = json.getJSONObject("m");
+                JSONArray jsonArray = m.getJSONArray("clients");
 
 
                 for(int i=0; i<jsonArray.length(); i++){
-                    JSONObject JO1 = jsonArray.getJSONObject(i);
-                    merchantsName.add(JO1.getString("id")+" - "+JO1.getString("name"));
-                    merchantid.add(JO1.getString("id"));
-                    merchantlogo.add(JO1.getString("logo"));
+                    JSONObject client = jsonArray.getJSONObject(i);
+                    merchantsName.add(client.getString("id")+" - "+client.getString("name"));
+                    merchantid.add(client.getString("id"));
+                    merchantlogo.add(client.getString("logo"));
 
                 }
             } catch (MalformedURLException e) {
