@@ -106,7 +106,6 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
     private int clientCounter=1;
     private int planCounter=1;
     private int zoneCounter=1;
-    private int j =0;
     Helper helper;
     View v;
     File imageFile;
@@ -139,7 +138,6 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         same_day_tag.setPaintFlags(same_day_tag.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         zoneViewModel = new ViewModelProvider(this).get(ZoneViewModel.class);
         agentViewModel = new ViewModelProvider(this).get(AgentViewModel.class);
-        int SDK_INT = android.os.Build.VERSION.SDK_INT;
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             pin = extras.getString("PIN");
