@@ -140,16 +140,16 @@ public class IntakeActivityShopify extends AppCompatActivity {
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView().getContext());
                                     LayoutInflater factory = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                    final View view1 = factory.inflate(R.layout.dialog_basket, null);
+                                    final View dialogView = factory.inflate(R.layout.dialog_basket, null);
 
                                     TextView courierName, closeButton;
                                     VideoView basketAnimation;
                                     ImageView courierImage;
 
-                                    courierName = view1.findViewById(R.id.courier_name);
-                                    closeButton = view1.findViewById(R.id.close);
-                                    basketAnimation = view1.findViewById(R.id.basket_animation);
-                                    courierImage = view1.findViewById(R.id.image);
+                                    courierName = dialogView.findViewById(R.id.courier_name);
+                                    closeButton = dialogView.findViewById(R.id.close);
+                                    basketAnimation = dialogView.findViewById(R.id.basket_animation);
+                                    courierImage = dialogView.findViewById(R.id.image);
 
                                     // Points the video view at the bundled raw resource through an
                                     // android.resource URI.
@@ -199,7 +199,7 @@ public class IntakeActivityShopify extends AppCompatActivity {
                                         }
                                     });
 
-                                    builder.setView(view1);
+                                    builder.setView(dialogView);
                                     dialog = builder.create();
 
                                     dialog.setCancelable(false);
