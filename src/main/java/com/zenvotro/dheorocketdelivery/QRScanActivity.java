@@ -330,14 +330,14 @@ public class QRScanActivity extends AppCompatActivity {
                                     // shows after finish.
                                     finish();
                                     errorglitch.start();
-                                    es.dmoral.toasty.Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", 0, true).show();
+                                    Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", Toast.LENGTH_SHORT, true).show();
                                 }
                             } else {
                                 // Payloads of 47 characters or fewer are rejected the same way.
                                 scansRemaining--;
                                 finish();
                                 errorglitch.start();
-                                es.dmoral.toasty.Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", 0, true).show();
+                                Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", Toast.LENGTH_SHORT, true).show();
                             }
                         }
                     }
