@@ -53,16 +53,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * authenticate picks the screen from the parcel's state.
  */
 public class QRScanActivity extends AppCompatActivity {
-    private static final int REQUEST_CALL = 1;
+    private static final int REQUEST_CAMERA = 1;
     private ToggleButton btn_on_off;
     private TextView txt_result;
     private SurfaceView surfaceView;
-    private QREader qrEader;
+    private QREader qrReader;
     /**
      * Captured once when the activity is created, with a two-digit day and month and a four-digit
      * year. It is compared as text with the parcel's latest delivery start.
      */
-    private String date = new SimpleDateFormat("dd/MM/yyyy",
+    private String today = new SimpleDateFormat("dd/MM/yyyy",
             Locale.getDefault()).format(new Date());
     private boolean isMissedToday = false, isThirdDay = false;
     private String pin, photoUrl, dashboard, name, orderNo, customerName, codAmount, mobileNo, clientMobileNo,
@@ -73,7 +73,7 @@ public class QRScanActivity extends AppCompatActivity {
      */
     private int scansRemaining, selectedSpinner, payload_tracker,hub_out, hub_in, exchange_payload;
     private MediaPlayer beepPlayer;
-    private MediaPlayer errorglitch;
+    private MediaPlayer errorPlayer;
     SQLiteDatabase sqLiteDatabase;
     private DataHolder dataHolder = null;
     private String newShortid;
@@ -89,7 +89,7 @@ public class QRScanActivity extends AppCompatActivity {
 
         try {
             beepPlayer = MediaPlayer.create(getApplicationContext(), R.raw.qr_beep);
-            errorglitch = MediaPlayer.create(getApplicationContext(), R.raw.errorglitch);
+            errorPlayer = MediaPlayer.create(getApplicationContext(), R.raw.errorglitch);
         } catch (Resources.NotFoundException e) {}
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -132,13 +132,13 @@ public class QRScanActivity extends AppCompatActivity {
                 "accounting TEXT, " +
                 "dashboard TEXT, " +
                 "hub TEXT);");
-        Cursor c = sqLiteDatabase.rawQuery("SELECT * FROM ProfileInfo", null);
-        if (c.moveToFirst()) {
+        Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM ProfileInfo", null);
+        if (cursor.moveToFirst()) {
             try {
-                Integer status = c.getInt(1);
-                pin = c.getString(4);
-                dashboard = c.getString(6);
-                hub = c.getString(7);
+                Integer status = cursor.getInt(1);
+                pin = cursor.getString(4);
+                dashboard = cursor.getString(6);
+                hub = cursor.getString(7);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -148,15 +148,15 @@ public class QRScanActivity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
             startActivity(intent);
         }
-        c.close();
+        cursor.close();
         // The database is closed here, and nothing later in this screen opens it again.
         sqLiteDatabase.close();
 
         // Without camera permission, the scanner is not built here but in onRequestPermissionsResult
-        // once it is granted; until then qrEader stays null and scansRemaining stays 0. The null
+        // once it is granted; until then qrReader stays null and scansRemaining stays 0. The null
         // checks in onResume and onPause rely on this.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CALL);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         } else {
             scansRemaining = 1;
 
@@ -174,12 +174,12 @@ public class QRScanActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The button state follows whether the camera is running, not the button's own
                 // previous state.
-                if (qrEader.isCameraRunning()) {
+                if (qrReader.isCameraRunning()) {
                     btn_on_off.setChecked(false);
-                    qrEader.stop();
+                    qrReader.stop();
                 } else {
                     btn_on_off.setChecked(true);
-                    qrEader.start();
+                    qrReader.start();
                 }
             }
         });
@@ -191,11 +191,11 @@ public class QRScanActivity extends AppCompatActivity {
      * One buffer is shared by all branches. It holds the 46 compared characters during the check,
      * then only the id.
      */
-    private StringBuffer shortid;
+    private StringBuffer scannedId;
     private void setupQREader() {
         // The reader is sized from the surface view at build time. This runs from onCreate, before
         // the first layout pass, when both sizes are still 0.
-        qrEader = new QREader.Builder(this, surfaceView, new QRDataListener() {
+        qrReader = new QREader.Builder(this, surfaceView, new QRDataListener() {
             @Override
             public void onDetected(final String data) {
                 // Posting to the text view moves all handling, including views, dialogs and
@@ -216,66 +216,66 @@ public class QRScanActivity extends AppCompatActivity {
                             // to 52 as a 6-character id.
                             if (length > 47) {
 
-                                shortid = new StringBuffer(length);
+                                scannedId = new StringBuffer(length);
                                 // append takes an exclusive end index, so only the first 46
                                 // characters land in the buffer, and every branch below compares
                                 // exactly those with the trigger prefix. The capacity of the full
                                 // length is only a size hint.
-                                shortid.append(data, 0, 46);
-                                txt_result.setText(shortid);
+                                scannedId.append(data, 0, 46);
+                                txt_result.setText(scannedId);
 
                                 // The mode flags from the launching intent are tested in this
                                 // fixed order. The first one equal to 1 wins, the later flags are
                                 // not looked at, and the code falls through to the server lookup
                                 // only when none is set.
-                                if (hub_out == 1 && shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
+                                if (hub_out == 1 && scannedId.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
                                     // The same buffer is cleared and refilled with the id. From
-                                    // here on, shortid holds only the characters from index 47 to
+                                    // here on, scannedId holds only the characters from index 47 to
                                     // the end, and that is what the next screen receives.
-                                    shortid.delete(0, shortid.length());
+                                    scannedId.delete(0, scannedId.length());
 
-                                    shortid.append(data, 47, length);
+                                    scannedId.append(data, 47, length);
                                     beepPlayer.start();
                                     Intent intent = new Intent(getApplicationContext(), HubOutActivity.class);
                                     // StringBuffer implements Serializable, so the receiver has to
                                     // read this extra with getSerializableExtra, not
                                     // getStringExtra. The same applies to every shortid extra
                                     // built from this buffer.
-                                    intent.putExtra("shortid", (Serializable) shortid);
+                                    intent.putExtra("shortid", (Serializable) scannedId);
                                     scansRemaining--;
                                     hub_out = 0;
                                     startActivity(intent);
 
-                                } else if (hub_in == 1 && shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
+                                } else if (hub_in == 1 && scannedId.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
-                                    shortid.delete(0, shortid.length());
+                                    scannedId.delete(0, scannedId.length());
 
-                                    shortid.append(data, 47, length);
+                                    scannedId.append(data, 47, length);
                                     beepPlayer.start();
                                     Intent intent = new Intent(getApplicationContext(), HubInActivity.class);
-                                    intent.putExtra("shortid", (Serializable) shortid);
+                                    intent.putExtra("shortid", (Serializable) scannedId);
                                     scansRemaining--;
                                     hub_in = 0;
                                     startActivity(intent);
 
-                                } else if (payload_tracker == 1 && shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
+                                } else if (payload_tracker == 1 && scannedId.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
-                                    shortid.delete(0, shortid.length());
+                                    scannedId.delete(0, scannedId.length());
 
-                                    shortid.append(data, 47, length);
+                                    scannedId.append(data, 47, length);
                                     beepPlayer.start();
                                     Intent intent = new Intent(getApplicationContext(), PayloadTrackerActivity.class);
-                                    intent.putExtra("shortid", (Serializable) shortid);
+                                    intent.putExtra("shortid", (Serializable) scannedId);
                                     intent.putExtra("PIN", pin);
                                     scansRemaining--;
                                     payload_tracker = 0;
                                     startActivity(intent);
 
-                                } else if (exchange_payload == 1 && shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
+                                } else if (exchange_payload == 1 && scannedId.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
-                                    shortid.delete(0, shortid.length());
-                                    shortid.append(data, 47, length);
+                                    scannedId.delete(0, scannedId.length());
+                                    scannedId.append(data, 47, length);
                                     beepPlayer.start();
 
                                     Intent intent = new Intent(getApplicationContext(), ProDoActivity.class);
@@ -291,7 +291,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     intent.putExtra("iSMissedCallToday", isMissedToday);
                                     intent.putExtra("isThirdDay", isThirdDay);
                                     intent.putExtra("shortid", shortId);
-                                    intent.putExtra("NEW_SHORT_ID", (Serializable) shortid);
+                                    intent.putExtra("NEW_SHORT_ID", (Serializable) scannedId);
                                     intent.putExtra("NEW_SHORT_ID_READY", 1);
                                     // Bundle keeps only the last value put under a key, so this
                                     // boolean true replaces the int 1 put under EXCHANGE above. A
@@ -303,10 +303,10 @@ public class QRScanActivity extends AppCompatActivity {
                                     payload_tracker = 0;
                                     startActivity(intent);
 
-                                } else if (shortid.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
+                                } else if (scannedId.toString().equals("https://courier.example/ops/qr/trigger?shortid")) {
 
-                                    shortid.delete(0, shortid.length());
-                                    shortid.append(data, 47, length);
+                                    scannedId.delete(0, scannedId.length());
+                                    scannedId.append(data, 47, length);
                                     beepPlayer.start();
 
                                     // The loading dialog is shown before the request is sent.
@@ -316,7 +316,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     Api api = RetrofitClient.getInstance().getApi();
                                     // The request carries the scanned id, the PIN stored in the
                                     // profile and the literal "1".
-                                    Call<Get> call = api.qr_trigger(shortid.toString(), pin, "1");
+                                    Call<Get> call = api.qr_trigger(scannedId.toString(), pin, "1");
 
                                     // enqueue returns at once, and Retrofit delivers the callback
                                     // later on the main thread. By then scansRemaining is already
@@ -329,14 +329,14 @@ public class QRScanActivity extends AppCompatActivity {
                                     // screen. The toast uses the application context, so it still
                                     // shows after finish.
                                     finish();
-                                    errorglitch.start();
+                                    errorPlayer.start();
                                     Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", Toast.LENGTH_SHORT, true).show();
                                 }
                             } else {
                                 // Payloads of 47 characters or fewer are rejected the same way.
                                 scansRemaining--;
                                 finish();
-                                errorglitch.start();
+                                errorPlayer.start();
                                 Toasty.warning(getApplicationContext(), "কোডটি সঠিক নয়!", Toast.LENGTH_SHORT, true).show();
                             }
                         }
@@ -522,13 +522,13 @@ public class QRScanActivity extends AppCompatActivity {
                         intent.putExtra("PIN", pin);
                         intent.putExtra("URL", photoUrl);
                         intent.putExtra("Name", name);
-                        intent.putExtra("shortid", (Serializable) shortid);
+                        intent.putExtra("shortid", (Serializable) scannedId);
                         intent.putExtra("SELECTEDSPINNER", selectedSpinner);
 
                         startActivity(intent);
 
                     } else {
-                        errorglitch.start();
+                        errorPlayer.start();
                         Toasty.error(getApplicationContext(), "ইন্টেক পারমিশন পাওয়া যায়নি!", Toast.LENGTH_LONG, true).show();
                         finish();
                     }
@@ -544,7 +544,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                             Intent intent = new Intent(getApplicationContext(), IntakeActivityShopify.class);
                             intent.putExtra("PIN", pin);
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             intent.putExtra("OrderNo", dataHolder.getOrder_number());
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -552,7 +552,7 @@ public class QRScanActivity extends AppCompatActivity {
                             startActivity(intent);
 
                         } else {
-                            errorglitch.start();
+                            errorPlayer.start();
                             Toasty.error(getApplicationContext(), "ইন্টেক পারমিশন পাওয়া যায়নি!", Toast.LENGTH_LONG, true).show();
                             finish();
                         }
@@ -563,7 +563,7 @@ public class QRScanActivity extends AppCompatActivity {
                         // drop flags. The courier drop branch also requires no hand-off, and the
                         // two later drop branches require delivery not yet done.
                         if (dataHolder.getDelivery_3p_handoff() != null && dataHolder.getDelivery_3p_handoff().equals("1")) {
-                            errorglitch.start();
+                            errorPlayer.start();
                             Toasty.info(getApplicationContext(), "মেমো পূর্বেই যুক্ত হয়েছে!", Toast.LENGTH_LONG, true).show();
                             finish();
                         } else if (dataHolder.getCourier_dropped() != null && dataHolder.getCourier_dropped().equals("1") && dataHolder.getDelivery_3p_handoff() == null) {
@@ -573,7 +573,7 @@ public class QRScanActivity extends AppCompatActivity {
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
                             intent.putExtra("mobileNo", dataHolder.getMobile());
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             startActivity(intent);
                             finish();
 
@@ -584,7 +584,7 @@ public class QRScanActivity extends AppCompatActivity {
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
                             intent.putExtra("mobileNo", dataHolder.getMobile());
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             intent.putExtra("MGX", true);
                             intent.putExtra("WEIGHT", dataHolder.getWeight());
                             startActivity(intent);
@@ -597,7 +597,7 @@ public class QRScanActivity extends AppCompatActivity {
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
                             intent.putExtra("mobileNo", dataHolder.getMobile());
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             intent.putExtra("MGX", true);
                             intent.putExtra("WEIGHT", dataHolder.getWeight());
                             startActivity(intent);
@@ -622,7 +622,7 @@ public class QRScanActivity extends AppCompatActivity {
                                         if (dataHolder.getDelivery_done() != null && dataHolder.getDelivery_done().equals("1")) {
                                             Toasty.error(getApplicationContext(), "পার্সেলটি পূর্বেই ডেলিভারি হয়েছে!", Toast.LENGTH_LONG, true).show();
                                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                            errorglitch.start();
+                                            errorPlayer.start();
                                         } else {
                                             Intent intent = new Intent(getApplicationContext(), HubInActivity.class);
                                             // HubInActivity gets exactly one of these two extras:
@@ -633,7 +633,7 @@ public class QRScanActivity extends AppCompatActivity {
                                             } else {
                                                 intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
                                             }
-                                            intent.putExtra("shortid", (Serializable) shortid);
+                                            intent.putExtra("shortid", (Serializable) scannedId);
                                             intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -649,7 +649,7 @@ public class QRScanActivity extends AppCompatActivity {
                                             if (dataHolder.getMobile().length() > 0) {
                                                 Intent intent = new Intent(getApplicationContext(), CourierDropActivity.class);
                                                 intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
-                                                intent.putExtra("shortid", (Serializable) shortid);
+                                                intent.putExtra("shortid", (Serializable) scannedId);
                                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -660,7 +660,7 @@ public class QRScanActivity extends AppCompatActivity {
                                             }
                                         } catch (NullPointerException e) {
                                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                            errorglitch.start();
+                                            errorPlayer.start();
                                             Toasty.error(getApplicationContext(), "ডাটা এন্ট্রী সম্পন্ন হয়নি!", Toast.LENGTH_LONG, true).show();
                                         }
                                     } else if (dashboard.equals("true") && dataHolder.getDelivery_hub().equals("outside_dhaka_mgx") && dataHolder.getMgx_dropped() == null) {
@@ -668,7 +668,7 @@ public class QRScanActivity extends AppCompatActivity {
                                             if (dataHolder.getMobile().length() > 0) {
                                                 Intent intent = new Intent(getApplicationContext(), CourierDropActivity.class);
                                                 intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
-                                                intent.putExtra("shortid", (Serializable) shortid);
+                                                intent.putExtra("shortid", (Serializable) scannedId);
                                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -679,7 +679,7 @@ public class QRScanActivity extends AppCompatActivity {
                                             }
                                         } catch (NullPointerException e) {
                                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                            errorglitch.start();
+                                            errorPlayer.start();
                                             Toasty.error(getApplicationContext(), "ডাটা এন্ট্রী সম্পন্ন হয়নি!", Toast.LENGTH_LONG, true).show();
                                         }
                                     } else if (dashboard.equals("true") && dataHolder.getDelivery_hub().equals("outside_dhaka_paperfly") && dataHolder.getPaperfly_dropped() == null) {
@@ -687,7 +687,7 @@ public class QRScanActivity extends AppCompatActivity {
                                             if (dataHolder.getMobile().length() > 0) {
                                                 Intent intent = new Intent(getApplicationContext(), CourierDropActivity.class);
                                                 intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
-                                                intent.putExtra("shortid", (Serializable) shortid);
+                                                intent.putExtra("shortid", (Serializable) scannedId);
                                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -698,12 +698,12 @@ public class QRScanActivity extends AppCompatActivity {
                                             }
                                         } catch (NullPointerException e) {
                                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                            errorglitch.start();
+                                            errorPlayer.start();
                                             Toasty.error(getApplicationContext(), "ডাটা এন্ট্রী সম্পন্ন হয়নি!", Toast.LENGTH_LONG, true).show();
                                         }
                                     } else {
                                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                        errorglitch.start();
+                                        errorPlayer.start();
                                         Toasty.error(getApplicationContext(), "পার্সেলটি আপনার হাবের অন্তর্ভুক্ত নয়!", Toast.LENGTH_LONG, true).show();
                                     }
                                 } else if (!dashboard.equals("true") && hub.equals(dataHolder.getDelivery_hub())) {
@@ -721,7 +721,7 @@ public class QRScanActivity extends AppCompatActivity {
                                                     intent.putExtra("PIN", pin);
                                                     intent.putExtra("URL", photoUrl);
                                                     intent.putExtra("Name", name);
-                                                    intent.putExtra("shortid", (Serializable) shortid);
+                                                    intent.putExtra("shortid", (Serializable) scannedId);
                                                     intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                                     intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                                     intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -732,7 +732,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                                                 } else {
                                                     startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                                    errorglitch.start();
+                                                    errorPlayer.start();
                                                     Toasty.error(getApplicationContext(), "পার্সেলটি Hold এ আছে!", Toast.LENGTH_LONG, true).show();
                                                 }
 
@@ -741,7 +741,7 @@ public class QRScanActivity extends AppCompatActivity {
                                                 intent.putExtra("PIN", pin);
                                                 intent.putExtra("URL", photoUrl);
                                                 intent.putExtra("Name", name);
-                                                intent.putExtra("shortid", (Serializable) shortid);
+                                                intent.putExtra("shortid", (Serializable) scannedId);
                                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -752,12 +752,12 @@ public class QRScanActivity extends AppCompatActivity {
                                             }
                                         } else {
                                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                            errorglitch.start();
+                                            errorPlayer.start();
                                             Toasty.error(getApplicationContext(), "ডাটা এন্ট্রী সম্পন্ন হয়নি!", Toast.LENGTH_LONG, true).show();
                                         }
                                     } catch (NullPointerException e) {
                                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                        errorglitch.start();
+                                        errorPlayer.start();
                                         Toasty.error(getApplicationContext(), "ডাটা এন্ট্রী সম্পন্ন হয়নি!", Toast.LENGTH_LONG, true).show();
                                     }
                                 } else if (!dashboard.equals("true") || (!dataHolder.getDelivery_hub().equals("outside_dhaka_sundarban") && !dataHolder.getDelivery_hub().equals("outside_dhaka_mgx") && !dataHolder.getDelivery_hub().equals("outside_dhaka_paperfly")) || dataHolder.getCourier_dropped() != null) {
@@ -766,7 +766,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                                         Intent intent = new Intent(getApplicationContext(), HubOutActivity.class);
                                         intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
-                                        intent.putExtra("shortid", (Serializable) shortid);
+                                        intent.putExtra("shortid", (Serializable) scannedId);
                                         intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                         intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                         intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -776,7 +776,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     } else {
                                         Toasty.error(getApplicationContext(), "হাব মেম্বারদের ডেলিভারি করার সুযোগ নেই!", Toast.LENGTH_LONG, true).show();
                                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                        errorglitch.start();
+                                        errorPlayer.start();
                                     }
                                 } else {
 
@@ -789,7 +789,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                                                     Intent intent = new Intent(getApplicationContext(), CourierDropActivity.class);
                                                     intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
-                                                    intent.putExtra("shortid", (Serializable) shortid);
+                                                    intent.putExtra("shortid", (Serializable) scannedId);
                                                     intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                                     intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                                     intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -812,41 +812,41 @@ public class QRScanActivity extends AppCompatActivity {
 
                                                 } else {
                                                     startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                                    errorglitch.start();
+                                                    errorPlayer.start();
                                                     Toasty.error(getApplicationContext(), "পার্সেলটি Hold এ আছে!", Toast.LENGTH_LONG, true).show();
                                                 }
                                             } catch (NullPointerException e) {
                                                 // Same hand-off as above, taken when the on-hold
                                                 // value is null, which is treated as not on hold.
-                                                Intent in = new Intent(getApplicationContext(), CourierDropActivity.class);
-                                                in.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
-                                                in.putExtra("shortid", (Serializable) shortid);
-                                                in.putExtra("OrderNo", dataHolder.getOrder_number());
-                                                in.putExtra("CustomerName", dataHolder.getCustomerName());
-                                                in.putExtra("CodAmount", dataHolder.getCodAmount());
-                                                in.putExtra("mobileNo", dataHolder.getMobile());
+                                                Intent intent = new Intent(getApplicationContext(), CourierDropActivity.class);
+                                                intent.putExtra("DELIVERY_HUB", dataHolder.getDelivery_hub());
+                                                intent.putExtra("shortid", (Serializable) scannedId);
+                                                intent.putExtra("OrderNo", dataHolder.getOrder_number());
+                                                intent.putExtra("CustomerName", dataHolder.getCustomerName());
+                                                intent.putExtra("CodAmount", dataHolder.getCodAmount());
+                                                intent.putExtra("mobileNo", dataHolder.getMobile());
 
                                                 if (dataHolder.getDelivery_hub().equals("outside_dhaka_mgx")) {
-                                                    in.putExtra("FOOTPRINT", "mgx");
+                                                    intent.putExtra("FOOTPRINT", "mgx");
                                                 } else if (dataHolder.getDelivery_hub().equals("outside_dhaka_sundarban")) {
-                                                    in.putExtra("FOOTPRINT", "sundarban");
+                                                    intent.putExtra("FOOTPRINT", "sundarban");
                                                 } else if (dataHolder.getDelivery_hub().equals("outside_dhaka_paperfly")) {
-                                                    in.putExtra("FOOTPRINT", "paperfly");
+                                                    intent.putExtra("FOOTPRINT", "paperfly");
                                                 }
 
-                                                startActivity(in);
+                                                startActivity(intent);
                                                 finish();
                                             }
                                         }
                                     } catch (NullPointerException e) {
                                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                        errorglitch.start();
+                                        errorPlayer.start();
                                         Toasty.error(getApplicationContext(), "ডাটা এন্ট্রী সম্পন্ন হয়নি!", Toast.LENGTH_LONG, true).show();
                                     }
                                 }
                             } catch (NullPointerException e) {
                                 startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                errorglitch.start();
+                                errorPlayer.start();
                                 Toasty.error(getApplicationContext(), "Exception triggered!", Toast.LENGTH_LONG, true).show();
                             }
                         }
@@ -864,7 +864,7 @@ public class QRScanActivity extends AppCompatActivity {
                             if (hub.equals(dataHolder.getDelivery_hub()) && dataHolder.getCurrent_hub().equals("0") && ((dataHolder.getDelivery_cancelled() == null) || dataHolder.getDelivery_cancelled().equals("0"))) {
 
                                 Intent intent = new Intent(getApplicationContext(), TransferDeliveryActivity.class);
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -874,7 +874,7 @@ public class QRScanActivity extends AppCompatActivity {
 
                             } else if (dataHolder.getDelivery_cancelled() != null && dataHolder.getDelivery_cancelled().equals("1") && dataHolder.getReturn_started() != null && dataHolder.getReturn_started().equals("1")) {
                                 Intent intent = new Intent(getApplicationContext(), TransferDeliveryActivity.class);
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -883,7 +883,7 @@ public class QRScanActivity extends AppCompatActivity {
                                 finish();
                             }else {
                                 startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                errorglitch.start();
+                                errorPlayer.start();
                                 Toasty.error(getApplicationContext(), "পার্সেলটি আপনার হাবের অন্তর্ভুক্ত নয়!", Toast.LENGTH_LONG, true).show();
                             }
                         } else if (hub.equals(dataHolder.getDelivery_hub())) {
@@ -894,23 +894,23 @@ public class QRScanActivity extends AppCompatActivity {
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
                             intent.putExtra("mobileNo", dataHolder.getMobile());
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             startActivity(intent);
                             finish();
                         } else {
                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                            errorglitch.start();
+                            errorPlayer.start();
                             Toasty.error(getApplicationContext(), "পার্সেলটি আপনার হাবের অন্তর্ভুক্ত নয়!", Toast.LENGTH_LONG, true).show();
                         }
                     } else if (dataHolder.getDelivery_inprogress_step() != null && dataHolder.getDelivery_inprogress_step().equals("1")) {
 
                         try {
 
-                            // date is the day this screen was created, formatted the same way, and
+                            // today is the day this screen was created, formatted the same way, and
                             // the comparison is on the text. A delivery started that day resumes
                             // in ProDoActivity, while an older one has to be started again. A null
                             // start date throws, and the catch starts a delivery.
-                            if (dataHolder.getLatest_delivery_start().equals(date)) {
+                            if (dataHolder.getLatest_delivery_start().equals(today)) {
 
                                 Intent intent = new Intent(getApplicationContext(), ProDoActivity.class);
                                 intent.putExtra("PIN", pin);
@@ -920,7 +920,7 @@ public class QRScanActivity extends AppCompatActivity {
                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                 intent.putExtra("mobileNo", dataHolder.getMobile());
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 startActivity(intent);
                                 finish();
                             } else {
@@ -937,14 +937,14 @@ public class QRScanActivity extends AppCompatActivity {
                                     intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                     intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                     intent.putExtra("mobileNo", dataHolder.getMobile());
-                                    intent.putExtra("shortid", (Serializable) shortid);
+                                    intent.putExtra("shortid", (Serializable) scannedId);
                                     intent.putExtra("Exchange", dataHolder.getSet_to_exchange());
                                     startActivity(intent);
                                     finish();
 
                                 } else {
                                     Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
-                                    errorglitch.start();
+                                    errorPlayer.start();
                                     startActivity(intent);
                                     Toasty.error(getApplicationContext(), "হাব মেম্বারদের ডেলিভারি করার সুযোগ নেই!", Toast.LENGTH_LONG, true).show();
                                 }
@@ -959,7 +959,7 @@ public class QRScanActivity extends AppCompatActivity {
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
                             intent.putExtra("mobileNo", dataHolder.getMobile());
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             intent.putExtra("Exchange", dataHolder.getSet_to_exchange());
                             startActivity(intent);
                             Toasty.error(getApplicationContext(), "হাব মেম্বারদের ডেলিভারি করার সুযোগ!", Toast.LENGTH_LONG, true).show();
@@ -975,7 +975,7 @@ public class QRScanActivity extends AppCompatActivity {
                             if (dataHolder.getReturn_done() != null && dataHolder.getReturn_done().equals("1")) {
 
                                 Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
-                                errorglitch.start();
+                                errorPlayer.start();
                                 startActivity(intent);
                                 Toasty.warning(getApplicationContext(), "পার্সেলটি পূর্বেই রিটার্ন হয়েছে!", Toast.LENGTH_LONG, true).show();
 
@@ -993,7 +993,7 @@ public class QRScanActivity extends AppCompatActivity {
                                         intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                         intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                         intent.putExtra("mobileNo", dataHolder.getMobile());
-                                        intent.putExtra("shortid", (Serializable) shortid);
+                                        intent.putExtra("shortid", (Serializable) scannedId);
                                         startActivity(intent);
                                         finish();
 
@@ -1004,7 +1004,7 @@ public class QRScanActivity extends AppCompatActivity {
                                 Intent intent = new Intent(getApplicationContext(), ReturnDoneActivity.class);
                                 intent.putExtra("ClientPhoneNumber", dataHolder.getClientPhoneNumber());
                                 intent.putExtra("ClientName", dataHolder.getClientName());
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                 startActivity(intent);
@@ -1031,12 +1031,12 @@ public class QRScanActivity extends AppCompatActivity {
                                         intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                         intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                         intent.putExtra("mobileNo", dataHolder.getMobile());
-                                        intent.putExtra("shortid", (Serializable) shortid);
+                                        intent.putExtra("shortid", (Serializable) scannedId);
                                         startActivity(intent);
                                         finish();
                                     } else {
                                         startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                        errorglitch.start();
+                                        errorPlayer.start();
                                         Toasty.error(getApplicationContext(), "ডেসবোর্ড পারমিশন পাওয়া যায়নি!", Toast.LENGTH_LONG, true).show();
                                     }
 
@@ -1048,7 +1048,7 @@ public class QRScanActivity extends AppCompatActivity {
                                         intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                         intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                         intent.putExtra("mobileNo", dataHolder.getMobile());
-                                        intent.putExtra("shortid", (Serializable) shortid);
+                                        intent.putExtra("shortid", (Serializable) scannedId);
                                         startActivity(intent);
                                         finish();
                                     }
@@ -1061,7 +1061,7 @@ public class QRScanActivity extends AppCompatActivity {
                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                 intent.putExtra("mobileNo", dataHolder.getMobile());
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 startActivity(intent);
                                 finish();
                             }
@@ -1070,7 +1070,7 @@ public class QRScanActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), ReturnStartActivity.class);
                             intent.putExtra("ClientPhoneNumber", dataHolder.getClientPhoneNumber());
                             intent.putExtra("ClientName", dataHolder.getClientName());
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             intent.putExtra("OrderNo", dataHolder.getOrder_number());
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             startActivity(intent);
@@ -1082,14 +1082,14 @@ public class QRScanActivity extends AppCompatActivity {
                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
                                 intent.putExtra("mobileNo", dataHolder.getMobile());
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 startActivity(intent);
                                 finish();
                             }
                         } else if (dataHolder.getReturn_started() == null && dataHolder.getQr() && !dataHolder.getDashboard() && ((dataHolder.getDelivery_started() == null && dataHolder.getReceived_by_hub() == null) || dataHolder.getReceived_by_hub().equals("1")) && !dataHolder.getCurrent_hub().equals(hub)) {
 
                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                            errorglitch.start();
+                            errorPlayer.start();
                             Toasty.error(getApplicationContext(), "পার্সেলটি আপনার হাবের অন্তর্ভুক্ত নয়!", Toast.LENGTH_LONG, true).show();
 
                         } else if ("1".equals(dataHolder.getReturn_started()) && dataHolder.getCurrent_hub().equals("0") && dataHolder.getOwn_by().equals(dataHolder.getId())) {
@@ -1105,7 +1105,7 @@ public class QRScanActivity extends AppCompatActivity {
                                         Intent intent = new Intent(getApplicationContext(), TransferDeliveryActivity.class);
                                         intent.putExtra("ClientPhoneNumber", dataHolder.getClientPhoneNumber());
                                         intent.putExtra("ClientName", dataHolder.getClientName());
-                                        intent.putExtra("shortid", (Serializable) shortid);
+                                        intent.putExtra("shortid", (Serializable) scannedId);
                                         intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                         intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                         startActivity(intent);
@@ -1116,7 +1116,7 @@ public class QRScanActivity extends AppCompatActivity {
                                     Intent intent = new Intent(getApplicationContext(), TransferDeliveryActivity.class);
                                     intent.putExtra("ClientPhoneNumber", dataHolder.getClientPhoneNumber());
                                     intent.putExtra("ClientName", dataHolder.getClientName());
-                                    intent.putExtra("shortid", (Serializable) shortid);
+                                    intent.putExtra("shortid", (Serializable) scannedId);
                                     intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                     intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                     startActivity(intent);
@@ -1124,13 +1124,13 @@ public class QRScanActivity extends AppCompatActivity {
                                 }
                             } else {
                                 startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                                errorglitch.start();
+                                errorPlayer.start();
                             }
 
                         } else {
 
                             startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                            errorglitch.start();
+                            errorPlayer.start();
 
 
                         }
@@ -1141,10 +1141,10 @@ public class QRScanActivity extends AppCompatActivity {
                          // dismisses this info dialog, not the loading one.
                          dialog.dismiss();
 
-                        AlertDialog.Builder d = new AlertDialog.Builder(QRScanActivity.this);
-                        LayoutInflater inflater_pay = (LayoutInflater)
+                        AlertDialog.Builder builder = new AlertDialog.Builder(QRScanActivity.this);
+                        LayoutInflater inflater = (LayoutInflater)
                                 getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                        View view = inflater_pay.inflate(R.layout.dialog_payloads_info, null);
+                        View view = inflater.inflate(R.layout.dialog_payloads_info, null);
 
                         TextView orderID = view.findViewById(R.id.orderId);
                         TextView close = view.findViewById(R.id.close);
@@ -1159,8 +1159,8 @@ public class QRScanActivity extends AppCompatActivity {
                             }
                         });
 
-                        d.setView(view);
-                        dialog = d.create();
+                        builder.setView(view);
+                        dialog = builder.create();
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.show();
@@ -1172,12 +1172,12 @@ public class QRScanActivity extends AppCompatActivity {
                         // here.
                         try {
 
-                            if (!dataHolder.getLatest_delivery_start().equals(date)) {
+                            if (!dataHolder.getLatest_delivery_start().equals(today)) {
                                 Intent intent = new Intent(getApplicationContext(), StartDeliveryActivity.class);
                                 intent.putExtra("PIN", pin);
                                 intent.putExtra("URL", photoUrl);
                                 intent.putExtra("Name", name);
-                                intent.putExtra("shortid", (Serializable) shortid);
+                                intent.putExtra("shortid", (Serializable) scannedId);
                                 intent.putExtra("OrderNo", dataHolder.getOrder_number());
                                 intent.putExtra("CustomerName", dataHolder.getCustomerName());
                                 intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -1192,7 +1192,7 @@ public class QRScanActivity extends AppCompatActivity {
                             intent.putExtra("PIN", pin);
                             intent.putExtra("URL", photoUrl);
                             intent.putExtra("Name", name);
-                            intent.putExtra("shortid", (Serializable) shortid);
+                            intent.putExtra("shortid", (Serializable) scannedId);
                             intent.putExtra("OrderNo", dataHolder.getOrder_number());
                             intent.putExtra("CustomerName", dataHolder.getCustomerName());
                             intent.putExtra("CodAmount", dataHolder.getCodAmount());
@@ -1210,7 +1210,7 @@ public class QRScanActivity extends AppCompatActivity {
                         intent.putExtra("PIN", pin);
                         intent.putExtra("URL", photoUrl);
                         intent.putExtra("Name", name);
-                        errorglitch.start();
+                        errorPlayer.start();
                         startActivity(intent);
                     }
                 }
@@ -1229,8 +1229,8 @@ public class QRScanActivity extends AppCompatActivity {
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        if (qrEader != null) {
-                            qrEader.initAndStart(surfaceView);
+                        if (qrReader != null) {
+                            qrReader.initAndStart(surfaceView);
                         }
                     }
 
@@ -1255,8 +1255,8 @@ public class QRScanActivity extends AppCompatActivity {
                 .withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        if (qrEader != null) {
-                            qrEader.releaseAndCleanup();
+                        if (qrReader != null) {
+                            qrReader.releaseAndCleanup();
                         }
                     }
 
@@ -1301,7 +1301,7 @@ public class QRScanActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CALL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == REQUEST_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             scansRemaining = 1;
             setupCamera();
         }
