@@ -76,7 +76,6 @@ public class QRScanActivity extends AppCompatActivity {
     private MediaPlayer errorPlayer;
     SQLiteDatabase sqLiteDatabase;
     private DataHolder dataHolder = null;
-    private String newShortid;
 
     AlertDialog dialog;
 
