@@ -63,7 +63,7 @@ public class HubInActivity extends AppCompatActivity {
     private int counter = 0;
 
     private ArrayList<String> shortIds = new ArrayList<>();
-    private int j = 1;
+    private int requestState = 1;
     private AlertDialog dialog, loading;
     Helper helper = new Helper(this);
     private ImageView refresh;
@@ -137,11 +137,11 @@ public class HubInActivity extends AppCompatActivity {
                         }
 
                         if (shortIds.size() >= 1) {
-                            // j starts at 1 and is decremented once, so this activity instance
+                            // requestState starts at 1 and is decremented once, so this activity instance
                             // sends at most one hubIn request. Later emissions and clicks send
                             // nothing.
-                            if (j == 1) {
-                                j--;
+                            if (requestState == 1) {
+                                requestState--;
                                 // The loading dialog shows only while this one request runs.
                                 loading.show();
                                 // Sends every collected id with the stored PIN.
@@ -260,9 +260,9 @@ public class HubInActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Blocks a new scan once 10 ids are stored.
                 if (counter < 10) {
-                    Intent next = new Intent(getApplicationContext(), QRScanActivity.class);
-                    next.putExtra("HUBIN", 1);
-                    startActivity(next);
+                    Intent intent = new Intent(getApplicationContext(), QRScanActivity.class);
+                    intent.putExtra("HUBIN", 1);
+                    startActivity(intent);
                 } else {
                     Toasty.info(getApplicationContext(), "Maximum Hub In Limit is 10!", Toast.LENGTH_SHORT, true).show();
                 }
