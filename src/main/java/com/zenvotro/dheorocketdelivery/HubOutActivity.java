@@ -149,7 +149,7 @@ public class HubOutActivity extends AppCompatActivity {
 
                                         try {
 
-                                            HubOut resonseValue = response.body();
+                                            HubOut hubOut = response.body();
 
                                             AlertDialog.Builder builder = new AlertDialog.Builder(v.getRootView().getContext());
                                             LayoutInflater factory = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -163,7 +163,7 @@ public class HubOutActivity extends AppCompatActivity {
                                             // A non-2xx response leaves body() null. The
                                             // NullPointerException from that is caught at the end
                                             // of this block and shown as a retry message.
-                                            if (resonseValue.getE()==0) {
+                                            if (hubOut.getE()==0) {
 
                                                 // Clearing the table sets the counter back to 0
                                                 // through the first observer and sends the click
@@ -177,11 +177,11 @@ public class HubOutActivity extends AppCompatActivity {
                                                     // The count shown in the message is the number of
                                                     // entries in the succeed list; each entry prints as
                                                     // clientId.payloadId plus its short ID.
-                                                    details.setText("বিস্তারিতঃ\nনিম্নোক্ত "+ resonseValue.getM().getSucceed().size() +" টি পার্সেল সফলভাবে হাব আউট হয়েছে!");
+                                                    details.setText("বিস্তারিতঃ\nনিম্নোক্ত "+ hubOut.getM().getSucceed().size() +" টি পার্সেল সফলভাবে হাব আউট হয়েছে!");
 
-                                                    for (int i=0;i<resonseValue.getM().getSucceed().size();i++){
+                                                    for (int i=0;i<hubOut.getM().getSucceed().size();i++){
 
-                                                        payloads.append(i+1 +".\nOrder Id: "+resonseValue.getM().getSucceed().get(i).getClientId() +"."+resonseValue.getM().getSucceed().get(i).getPayloadId()+"\nShortId: "+resonseValue.getM().getSucceed().get(i).getShortId()+"\n");
+                                                        payloads.append(i+1 +".\nOrder Id: "+hubOut.getM().getSucceed().get(i).getClientId() +"."+hubOut.getM().getSucceed().get(i).getPayloadId()+"\nShortId: "+hubOut.getM().getSucceed().get(i).getShortId()+"\n");
 
 
                                                     }
@@ -193,21 +193,21 @@ public class HubOutActivity extends AppCompatActivity {
 
                                                 }
 
-                                            } else if (resonseValue.getE()==2) {
+                                            } else if (hubOut.getE()==2) {
 
                                                 outViewModel.deleteAllShortId();
 
                                                 try {
 
                                                     headline.setText("Failed");
-                                                    details.append("\nনিম্নোক্ত "+ resonseValue.getM().getFailed().size() +" টি পার্সেল হাব আউট হওয়ার কথা নয়। এই পার্সেলগুলো আলাদা করে রেখে বাকী পার্সেলগুলো পুনরায় স্ক্যান করুন।");
+                                                    details.append("\nনিম্নোক্ত "+ hubOut.getM().getFailed().size() +" টি পার্সেল হাব আউট হওয়ার কথা নয়। এই পার্সেলগুলো আলাদা করে রেখে বাকী পার্সেলগুলো পুনরায় স্ক্যান করুন।");
 
-                                                    for (int i=0;i<resonseValue.getM().getFailed().size();i++){
+                                                    for (int i=0;i<hubOut.getM().getFailed().size();i++){
 
                                                         payloads.append(i+1 +".\nOrder Id: "
-                                                                +resonseValue.getM().getFailed().get(i).getClientId() +"."
-                                                                +resonseValue.getM().getFailed().get(i).getPayloadId()
-                                                                +"\nShortId: "+resonseValue.getM().getFailed().get(i).getShortId()
+                                                                +hubOut.getM().getFailed().get(i).getClientId() +"."
+                                                                +hubOut.getM().getFailed().get(i).getPayloadId()
+                                                                +"\nShortId: "+hubOut.getM().getFailed().get(i).getShortId()
                                                                 +"\n");
 
 
@@ -219,20 +219,20 @@ public class HubOutActivity extends AppCompatActivity {
                                                     Toast.makeText(getApplicationContext(), "No failed", Toast.LENGTH_SHORT).show();
 
                                                 }
-                                            }  else if (resonseValue.getE()==3) {
+                                            }  else if (hubOut.getE()==3) {
 
                                                 outViewModel.deleteAllShortId();
 
                                                 try {
 
                                                     headline.setText("Failed");
-                                                    details.append("\nনিম্নোক্ত "+resonseValue.getM().getMissed().size()+" টি পার্সেলের ইন্টেক সম্পন্ন হয়নি। ইন্টেক সম্পন্ন করে সবগুলো পার্সেল আবার স্ক্যান করুন।");
+                                                    details.append("\nনিম্নোক্ত "+hubOut.getM().getMissed().size()+" টি পার্সেলের ইন্টেক সম্পন্ন হয়নি। ইন্টেক সম্পন্ন করে সবগুলো পার্সেল আবার স্ক্যান করুন।");
 
-                                                    for (int i=0;i<resonseValue.getM().getMissed().size();i++){
+                                                    for (int i=0;i<hubOut.getM().getMissed().size();i++){
 
                                                         // Entries in the missed list print only their short
                                                         // ID.
-                                                        payloads.append(i+1 +": "+resonseValue.getM().getMissed().get(i).getShortId()+"\n");
+                                                        payloads.append(i+1 +": "+hubOut.getM().getMissed().get(i).getShortId()+"\n");
 
 
                                                     }
