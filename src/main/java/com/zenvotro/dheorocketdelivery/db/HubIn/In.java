@@ -14,8 +14,8 @@ public class In {
     @NonNull
     private String shortId;
 
-    public In(String numberOfShortId) {
-        this.shortId = numberOfShortId;
+    public In(String shortId) {
+        this.shortId = shortId;
     }
 
     public String getShortId() {

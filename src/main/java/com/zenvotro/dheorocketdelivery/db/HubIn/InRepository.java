@@ -26,7 +26,7 @@ public class InRepository {
      * get no signal of completion or failure.
      */
     public void insert(In in) {
-        new InsertOutAsyncTask(inDao).execute(in);
+        new InsertInAsyncTask(inDao).execute(in);
     }
 
     public void delete(In in) {
@@ -41,17 +41,17 @@ public class InRepository {
         return allShortId;
     }
 
-    private static class InsertOutAsyncTask extends AsyncTask<In, Void, Void> {
+    private static class InsertInAsyncTask extends AsyncTask<In, Void, Void> {
         private InDao inDao;
 
-        private InsertOutAsyncTask(InDao inDao) {
+        private InsertInAsyncTask(InDao inDao) {
             this.inDao = inDao;
         }
 
         @Override
-        protected Void doInBackground(In... outs) {
+        protected Void doInBackground(In... ins) {
             // Only the first argument is used; insert() always passes exactly one.
-            inDao.insert(outs[0]);
+            inDao.insert(ins[0]);
             return null;
         }
     }
