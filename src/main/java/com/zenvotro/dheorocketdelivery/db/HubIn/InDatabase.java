@@ -42,7 +42,6 @@ public abstract class InDatabase extends RoomDatabase{
 
     private static class PopulateDbAsyncTask extends AsyncTask<Void, Void, Void> {
         private InDao inDao;
-        String data = "";
 
         private PopulateDbAsyncTask(InDatabase inDatabase) {
             inDao = inDatabase.inDao();

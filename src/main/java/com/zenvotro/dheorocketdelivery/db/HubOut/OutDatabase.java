@@ -43,7 +43,6 @@ public abstract class OutDatabase extends RoomDatabase {
 
     private static class PopulateDbAsyncTask extends AsyncTask<Void, Void, Void>{
         private OutDao outDao;
-        String data = "";
         private PopulateDbAsyncTask(OutDatabase db) {
             outDao = db.outDao();
         }
