@@ -866,7 +866,7 @@ public class IntakeActivity extends AppCompatActivity implements AdapterClassSel
         }
 
         @Override
-        protected void onPostExecute(ArrayList<String> merchantCategories) {
+        protected void onPostExecute(ArrayList<String> result) {
 
             Toasty.success(getApplicationContext(),"\u09a1\u09c7\u09b2\u09bf\u09ad\u09be\u09b0\u09bf \u099c\u09cb\u09a8 \u0986\u09aa\u09a1\u09c7\u099f \u09b9\u09df\u09c7\u099b\u09c7!",Toasty.LENGTH_LONG,true).show();
         }
