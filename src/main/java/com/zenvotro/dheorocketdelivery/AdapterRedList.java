@@ -77,6 +77,7 @@ public class AdapterRedList extends RecyclerView.Adapter<AdapterRedList.MyViewHo
             pin = cursor.getString(4);
         }
         cursor.close();
+        db.close();
     }
 
     @NonNull
